@@ -1,0 +1,16 @@
+package app.flow;
+
+import F2.d_2;
+
+/**
+ * Slot that can be acquired for a value and yields waiting continuations.
+ */
+public abstract class SlotRegistry {
+
+	/**
+	 * Reports whether the slot was taken for value; subclasses define the rule.
+	 */
+	public abstract boolean tryAcquire(Object value);
+
+	public abstract d_2[] collectWaiters(Object cursor);
+}

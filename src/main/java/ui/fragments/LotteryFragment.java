@@ -1,0 +1,145 @@
+package ui.fragments;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.core.AdHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+public class LotteryFragment extends BaseFragment implements View.OnClickListener {
+    /**
+     * Game type codes stored in selectedType. Every value other than POWER is treated as MEGA.
+     */
+    static int POWER = 0;
+    static int MEGA = 1;
+    ImageView rollButton;
+    ImageView iconView;
+    ImageView powerButton;
+    ImageView megaButton;
+    /**
+     * onCreateView calls selectGame(MEGA), which overrides this initial value.
+     */
+    int selectedType = POWER;
+    /**
+     * Six slots: five main numbers, then the extra ball at index 5. numberViews must hold six
+     * views in the same order.
+     */
+    int[] numbers = {0, 0, 0, 0, 0, 0};
+    List numberViews;
+
+    @Override // ui.fragments.BaseFragment
+    public void performClick() {
+        onClick(this.rollButton);
+    }
+
+    void selectGame(int type) {
+        if (type == POWER) {
+            this.powerButton.setBackgroundResource(DrawableRes.powerOn);
+            this.megaButton.setBackgroundResource(DrawableRes.megaOff);
+        } else {
+            this.powerButton.setBackgroundResource(DrawableRes.powerOff);
+            this.megaButton.setBackgroundResource(DrawableRes.megaOn);
+        }
+        this.selectedType = type;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (view == this.rollButton) {
+            Random random = new Random();
+            int selected = this.selectedType;
+            int power = POWER;
+            int mainLimit;
+            if (selected == power) {
+                mainLimit = 69;
+            } else {
+                mainLimit = 70;
+            }
+            int extraLimit = 25;
+            if (selected == power) {
+                extraLimit = 26;
+            }
+            // Five main numbers followed by the extra ball.
+            for (int index = 0; index < 5; index++) {
+                this.numbers[index] = random.nextInt(mainLimit - 1) + 1;
+            }
+            this.numbers[5] = random.nextInt(extraLimit - 1) + 1;
+            // %02d pads to two digits, so 7 is shown as "07".
+            for (int index = 0; index < 6; index++) {
+                ((AppCompatTextView) this.numberViews.get(index)).setText(String.format("%02d", Integer.valueOf(this.numbers[index])));
+            }
+            super.onRoll();
+        }
+        // Separate ifs on view identity; only the branch for the clicked view matches.
+        if (this.powerButton == view) {
+            selectGame(POWER);
+            AdHelper.logEvent("Lottery_Switch_To_Power_Clicked");
+        }
+        if (view == this.megaButton) {
+            selectGame(MEGA);
+            AdHelper.logEvent("Lottery_Switch_To_Mega_Clicked");
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(LayoutRes.lotteryFragment, viewGroup, false);
+        ImageView imageView = (ImageView) view.findViewById(IdRes.rollButton);
+        this.rollButton = imageView;
+        imageView.setOnClickListener(this);
+        this.iconView = (ImageView) view.findViewById(IdRes.resultImage);
+        this.numberViews = new ArrayList();
+        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber1));
+        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber2));
+        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber3));
+        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber4));
+        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber5));
+        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber6));
+        Iterator it = this.numberViews.iterator();
+        while (it.hasNext()) {
+            AppCompatTextView appCompatTextView = (AppCompatTextView) it.next();
+            AdHelper.applyFont(getString(StringRes.mainFont), appCompatTextView);
+            // The views start blank, while numbers stays all zero until the first roll.
+            appCompatTextView.setText("");
+        }
+        TextView textView = (TextView) view.findViewById(IdRes.titleText);
+        AdHelper.applyFont(getString(StringRes.mainFont), textView);
+        TextView textView2 = (TextView) view.findViewById(IdRes.descriptionText);
+        AdHelper.applyFont(getString(StringRes.secondaryFont), textView2);
+        ImageView imageView2 = (ImageView) view.findViewById(IdRes.powerButton);
+        this.powerButton = imageView2;
+        imageView2.setOnClickListener(this);
+        ImageView imageView3 = (ImageView) view.findViewById(IdRes.megaButton);
+        this.megaButton = imageView3;
+        imageView3.setOnClickListener(this);
+        // This call also sets the button backgrounds, so it must come after both buttons are
+        // found.
+        selectGame(MEGA);
+        view.findViewById(IdRes.copyButton).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view2) {
+                // Before any roll this copies "00 00 00 00 00  00". The double space sets the
+                // extra ball apart from the main numbers.
+                String str = String.format("%02d %02d %02d %02d %02d  %02d", Integer.valueOf(LotteryFragment.this.numbers[0]), Integer.valueOf(LotteryFragment.this.numbers[1]), Integer.valueOf(LotteryFragment.this.numbers[2]), Integer.valueOf(LotteryFragment.this.numbers[3]), Integer.valueOf(LotteryFragment.this.numbers[4]), Integer.valueOf(LotteryFragment.this.numbers[5]));
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast.makeText(LotteryFragment.this.getActivity(), str + " copied to clipboard.", 1).show();
+                ((ClipboardManager) LotteryFragment.this.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", str));
+                AdHelper.logEvent("Lottery_Copy_Clicked");
+            }
+        });
+        return view;
+    }
+}
