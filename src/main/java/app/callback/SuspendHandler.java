@@ -1,7 +1,7 @@
 package app.callback;
 
-import F2.d_2;
-import N2.p_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface SuspendHandler {
 	/**
 	 * Takes a map, the primary and fallback callbacks, and the con argument.
 	 */
-	Object handle(Map p, p_2 cb, p_2 fallback, d_2 con);
+	Object handle(Map p, Function2 cb, Function2 fallback, Continuation con);
 }

@@ -1,8 +1,8 @@
 package app.callback;
 
-import C2.t_2;
-import F2.d_2;
-import X2.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
 
 /**
  * Provider of optional configuration values.
@@ -11,9 +11,9 @@ public interface ValueProvider {
 
 	Boolean isEnabled();
 
-	a_2 getSource();
+	Duration getSource();
 
-	Object resolve(d_2 con);
+	Object resolve(Continuation con);
 
 	Double getRatio();
 
@@ -25,9 +25,9 @@ public interface ValueProvider {
 		/**
 		 * Default implementation of {@link ValueProvider#resolve}.
 		 */
-		public static Object fallback(ValueProvider provider, d_2 con) {
-			// Ignores both arguments and always returns the shared t_2.a value.
-			return t_2.a;
+		public static Object fallback(ValueProvider provider, Continuation con) {
+			// Ignores both arguments and always returns the shared Unit.INSTANCE value.
+			return Unit.INSTANCE;
 		}
 	}
 }

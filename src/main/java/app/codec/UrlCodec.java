@@ -8,12 +8,15 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
 
+import com.google.common.escape.Escaper;
+import com.google.common.net.PercentEscaper;
+
 import exceptions.WrappedException;
 
 public abstract class UrlCodec
 {
 	private static final CharsetDecoder utf8Decoder;
-	private static final text.StringEscaper escaper;
+	private static final Escaper escaper;
 
 	static
 	{
@@ -21,7 +24,7 @@ public abstract class UrlCodec
 		utf8Decoder = Charset.forName("UTF-8").newDecoder().onMalformedInput(CodingErrorAction.REPORT);
 
 		// 百分号转义，以下字符不转义，空格不转换为+
-		escaper = new text.PercentStringEscaper("-_.!~*'()@:$&,;=[]/", false);
+		escaper = new PercentEscaper("-_.!~*'()@:$&,;=[]/", false);
 	}
 
 	public static String decode(String url)

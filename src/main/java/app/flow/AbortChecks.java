@@ -1,6 +1,6 @@
 package app.flow;
 
-import b3.c_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Internal abort-check helpers.
@@ -8,7 +8,7 @@ import b3.c_2;
 public abstract class AbortChecks {
 
 	/** Rethrows the exception unless it belongs to the given owner */
-	public static final void checkOwnership(AbortFlowException ex, c_2 owner) {
+	public static final void checkOwnership(AbortFlowException ex, FlowCollector owner) {
 		// Identity check: only the exact owner instance stops the abort; any other owner rethrows
 		// it.
 		if (ex.owner != owner)

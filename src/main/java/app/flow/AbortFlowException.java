@@ -1,6 +1,6 @@
 package app.flow;
 
-import b3.c_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.concurrent.CancellationException;
 
@@ -12,9 +12,9 @@ public final class AbortFlowException extends CancellationException {
 	/**
 	 * Transient, so the owner is not serialized with the exception.
 	 */
-	public final transient c_2 owner;
+	public final transient FlowCollector owner;
 
-	public AbortFlowException(c_2 owner) {
+	public AbortFlowException(FlowCollector owner) {
 		super("Flow was aborted, no more elements needed");
 		this.owner = owner;
 	}

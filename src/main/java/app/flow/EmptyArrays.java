@@ -1,6 +1,6 @@
 package app.flow;
 
-import F2.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Shared empty-array constants.
@@ -10,5 +10,5 @@ public abstract class EmptyArrays {
 	/**
 	 * A shared zero-length array, so callers need not allocate a new one each time.
 	 */
-	public static final d_2[] EMPTY_ARRAY = new d_2[0];
+	public static final Continuation[] EMPTY_ARRAY = new Continuation[0];
 }

@@ -1,17 +1,17 @@
 package app.flow;
 
-import F2.d_2;
-import F2.g_2;
-import F2.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Continuation in the empty context that ignores every result.
  */
-final class EmptyContinuation implements d_2 {
+final class EmptyContinuation implements Continuation {
 
 	public static final EmptyContinuation INSTANCE = new EmptyContinuation();
 
-	private static final g_2 EMPTY_CONTEXT = h_2.a;
+	private static final CoroutineContext EMPTY_CONTEXT = EmptyCoroutineContext.INSTANCE;
 
 	/**
 	 * A private constructor makes INSTANCE the only instance.
@@ -19,7 +19,7 @@ final class EmptyContinuation implements d_2 {
 	private EmptyContinuation() {}
 
 	@Override
-	public g_2 getContext() {
+	public CoroutineContext getContext() {
 		return EMPTY_CONTEXT;
 	}
 

@@ -1,18 +1,18 @@
 package app.flow;
 
-import F2.g_2;
-import N2.p_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Context that carries a failure and delegates every operation to another context.
  */
-public final class FailedContext implements g_2 {
+public final class FailedContext implements CoroutineContext {
 
 	public final Throwable failure;
 
-	private final g_2 delegate;
+	private final CoroutineContext delegate;
 
-	public FailedContext(Throwable failure, g_2 delegate) {
+	public FailedContext(Throwable failure, CoroutineContext delegate) {
 		this.failure = failure;
 		this.delegate = delegate;
 	}
@@ -22,22 +22,22 @@ public final class FailedContext implements g_2 {
 	 * field.
 	 */
 	@Override
-	public g_2 G(g_2 plus) {
-		return delegate.G(plus);
+	public CoroutineContext plus(CoroutineContext plus) {
+		return delegate.plus(plus);
 	}
 
 	@Override
-	public g_2.b_2 a(g_2.c_2 key) {
-		return delegate.a(key);
+	public CoroutineContext.Element get(CoroutineContext.Key key) {
+		return delegate.get(key);
 	}
 
 	@Override
-	public g_2 n(g_2.c_2 key) {
-		return delegate.n(key);
+	public CoroutineContext minusKey(CoroutineContext.Key key) {
+		return delegate.minusKey(key);
 	}
 
 	@Override
-	public Object o(Object initial, p_2 operation) {
-		return delegate.o(initial, operation);
+	public Object fold(Object initial, Function2 operation) {
+		return delegate.fold(initial, operation);
 	}
 }

@@ -1,6 +1,6 @@
 package app.flow;
 
-import F2.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Slot that can be acquired for a value and yields waiting continuations.
@@ -12,5 +12,5 @@ public abstract class SlotRegistry {
 	 */
 	public abstract boolean tryAcquire(Object value);
 
-	public abstract d_2[] collectWaiters(Object cursor);
+	public abstract Continuation[] collectWaiters(Object cursor);
 }

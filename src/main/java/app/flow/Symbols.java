@@ -1,6 +1,6 @@
 package app.flow;
 
-import d3.F_2;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * Shared sentinel symbol definitions.
@@ -10,7 +10,7 @@ public abstract class Symbols {
 	/**
 	 * One shared instance per sentinel, labelled by its constructor string.
 	 */
-	public static final F_2 nullSymbol = new F_2("NULL");
-	public static final F_2 uninitializedSymbol = new F_2("UNINITIALIZED");
-	public static final F_2 doneSymbol = new F_2("DONE");
+	public static final Symbol nullSymbol = new Symbol("NULL");
+	public static final Symbol uninitializedSymbol = new Symbol("UNINITIALIZED");
+	public static final Symbol doneSymbol = new Symbol("DONE");
 }
