@@ -25,6 +25,8 @@ public abstract class AnalyticsApplication extends BillingManager {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Facebook reads its application id and client token from the manifest.
+		FacebookSdk.sdkInitialize(getApplicationContext());
 		AdHelper.setEventListener(new AdHelper.EventListener() {
 			@Override
 			public void onEvent(String eventName, Map<String, String> params) {

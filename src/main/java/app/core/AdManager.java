@@ -119,7 +119,7 @@ public class AdManager
      * Load an interstitial when ads are enabled (or in debug mode) and none is ready
      */
 	public void loadIfNeeded(){
-		if(!AdHelper.isAdEnabled() && ! debugMode) return;
+		if(!AdHelper.canShowAds() && ! debugMode) return;
 
 		if(!IronSource.isInterstitialReady()) {
 			//Wait at least 15 seconds after a failed load
@@ -139,7 +139,7 @@ public class AdManager
 	 * Check if should show according to probability and interval
 	 */
 	public boolean shouldShow(String orderName){
-		if(AdHelper.isAdFree()) return false;
+		if(AdHelper.isPremium()) return false;
 		int diceRoll = new Random().nextInt(100)%100;
 		//Interval by seconds
 		long interval = (System.currentTimeMillis() - lastShownAt)/1000;

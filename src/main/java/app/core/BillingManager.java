@@ -8,8 +8,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.google.common.collect.n_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.common.collect.ImmutableList;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -18,13 +32,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import base.BaseApplication;
-import billing.AcknowledgePurchaseParams;
-import billing.AcknowledgePurchaseResponseListener;
-import billing.BillingClientStateListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
 
 /**
  * Application base that connects to the billing client, loads product details
@@ -34,10 +41,10 @@ import billing.QueryPurchasesParams;
 public abstract class BillingManager extends BaseApplication
 {
     private static boolean screenOn;
-    private com.android.billingclient.api.a_2 billingClient = null;
+    private BillingClient billingClient = null;
     static Context appContext = null;
-    Map subsDetails = new HashMap<String, com.android.billingclient.api.f_2>();
-    Map inappDetails = new HashMap<String, com.android.billingclient.api.f_2>();
+    Map subsDetails = new HashMap<String, ProductDetails>();
+    Map inappDetails = new HashMap<String, ProductDetails>();
 
     private boolean connecting = false;
     private boolean productsLoaded = false;
@@ -50,10 +57,10 @@ public abstract class BillingManager extends BaseApplication
     private String giftYearlySubSku = "sku_pro_gift_sub_yearly";
 
     private Vector<String> inappSkus = new Vector<String>();
-    private List<com.android.billingclient.api.g_2.b_2> inappProductList = new LinkedList();
+    private List<QueryProductDetailsParams.Product> inappProductList = new LinkedList();
 
     private Vector<String> subsSkus = new Vector<String>();
-    private List<com.android.billingclient.api.g_2.b_2> subsProductList = new LinkedList();
+    private List<QueryProductDetailsParams.Product> subsProductList = new LinkedList();
 
     Toast toast = null;
     private boolean receiverRegistered = false;
@@ -79,21 +86,21 @@ public abstract class BillingManager extends BaseApplication
     // Response code 0 means OK
     private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void onPurchasesUpdated(com.android.billingclient.api.d_2 result, List purchases) {
-            DebugLog.logDebug("onPurchasesUpdated: " + result.c() + " " + result.a());
-            if (result.c() == 0 && purchases != null) {
+        public void onPurchasesUpdated(BillingResult result, List purchases) {
+            DebugLog.logDebug("onPurchasesUpdated: " + result.getResponseCode() + " " + result.getDebugMessage());
+            if (result.getResponseCode() == 0 && purchases != null) {
                 handlePurchases(purchases, PurchaseSource.ON_PURCHASE);
             } else {
-                result.c();
+                result.getResponseCode();
             }
         }
     };
 
     private PurchasesResponseListener queryListener = new PurchasesResponseListener() {
         @Override
-        public void onQueryPurchasesResponse(com.android.billingclient.api.d_2 result, List purchases) {
-            DebugLog.logDebug("onQueryPurchasesResponse: " + result.c() + " " + result.a());
-            if (result.c() == 0 && purchases != null) {
+        public void onQueryPurchasesResponse(BillingResult result, List purchases) {
+            DebugLog.logDebug("onQueryPurchasesResponse: " + result.getResponseCode() + " " + result.getDebugMessage());
+            if (result.getResponseCode() == 0 && purchases != null) {
                 handlePurchases(purchases, PurchaseSource.ON_QUERY);
             }
         }
@@ -104,22 +111,22 @@ public abstract class BillingManager extends BaseApplication
         for (Object p : purchases) {
             Purchase purchase = (Purchase) p;
             // Purchase state 1 means purchased
-            if (purchase.c() == 1) {
-                if (!purchase.f()) {
+            if (purchase.getPurchaseState() == 1) {
+                if (!purchase.isAcknowledged()) {
                     AcknowledgePurchaseParams acknowledgePurchaseParams =
                             AcknowledgePurchaseParams.newBuilder()
-                                    .setPurchaseToken(purchase.d())
+                                    .setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
 
                     AcknowledgePurchaseResponseListener acknowledgePurchaseListener = new AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void onAcknowledgePurchaseResponse(com.android.billingclient.api.d_2 result) {
-                            DebugLog.logDebug("acknowledgePurchase: " + result.c() + " " + result.a());
+                        public void onAcknowledgePurchaseResponse(BillingResult result) {
+                            DebugLog.logDebug("acknowledgePurchase: " + result.getResponseCode() + " " + result.getDebugMessage());
                         }
                     };
-                    billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseListener);
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseListener);
                 }
-                purchasedSkus.addAll(purchase.b());
+                purchasedSkus.addAll(purchase.getProducts());
             }
         }
 
@@ -151,34 +158,34 @@ public abstract class BillingManager extends BaseApplication
 
     static enum PurchaseSource {ON_PURCHASE, ON_QUERY}
 
-    private int launchBillingFlow(Activity activity, com.android.billingclient.api.c_2 flowParams) {
-        if (!this.billingClient.b()) {
+    private int launchBillingFlow(Activity activity, BillingFlowParams flowParams) {
+        if (!this.billingClient.isReady()) {
             DebugLog.logError("launchBillingFlow: BillingClient is not ready");
         }
-        com.android.billingclient.api.d_2 billingResult = billingClient.c(activity, flowParams);
-        int response = billingResult.c();
-        DebugLog.logDebug("launchBillingFlow: BillingResponse " + response + " " + billingResult.a());
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, flowParams);
+        int response = billingResult.getResponseCode();
+        DebugLog.logDebug("launchBillingFlow: BillingResponse " + response + " " + billingResult.getDebugMessage());
         return response;
     }
 
     private void queryProductDetails() {
         if (!subsProductList.isEmpty()) {
-            com.android.billingclient.api.g_2 queryProductDetailsParams = com.android.billingclient.api.g_2.a()
-                    .b(subsProductList)
-                    .a();
+            QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(subsProductList)
+                    .build();
 
             ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
                 @Override
-                public void onProductDetailsResponse(com.android.billingclient.api.d_2 billingResult, com.android.billingclient.api.h_2 queryProductDetailsResult) {
-                    List productDetailsList = queryProductDetailsResult.a();
-                    DebugLog.logDebugWithTag("onProductDetails", "IAP SUBS onProductDetailsResponse: " + billingResult.c() + " " + billingResult.a() + " " + productDetailsList.size());
+                public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
+                    List productDetailsList = queryProductDetailsResult.getProductDetailsList();
+                    DebugLog.logDebugWithTag("onProductDetails", "IAP SUBS onProductDetailsResponse: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage() + " " + productDetailsList.size());
                     subsDetails.clear();
                     for (Object productDetails : productDetailsList) {
-                        com.android.billingclient.api.f_2 pd = (com.android.billingclient.api.f_2) productDetails;
-                        subsDetails.put(pd.c(), pd);
+                        ProductDetails pd = (ProductDetails) productDetails;
+                        subsDetails.put(pd.getProductId(), pd);
 
                         DebugLog.logDebug("----IAP SUBS onProductDetailsResponse: "
-                                + ((com.android.billingclient.api.f_2.c_2) ((com.android.billingclient.api.f_2.e_2) pd.e().get(0)).a().a().get(0)).a());
+                                + ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) pd.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice());
                     }
                     productsLoaded = true;
                     if (subsDetails.size() > 0) {
@@ -187,24 +194,24 @@ public abstract class BillingManager extends BaseApplication
                 }
             };
 
-            billingClient.e(queryProductDetailsParams, productDetailsResponseListener);
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, productDetailsResponseListener);
         }
 
         if (!inappProductList.isEmpty()) {
-            com.android.billingclient.api.g_2 queryProductDetailsParams = com.android.billingclient.api.g_2.a()
-                    .b(inappProductList)
-                    .a();
+            QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(inappProductList)
+                    .build();
 
             ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
                 @Override
-                public void onProductDetailsResponse(com.android.billingclient.api.d_2 billingResult, com.android.billingclient.api.h_2 queryProductDetailsResult) {
-                    List productDetailsList = queryProductDetailsResult.a();
-                    DebugLog.logDebug("IAP INAPP onProductDetailsResponse: " + billingResult.c() + " " + billingResult.a() + " " + productDetailsList.size());
+                public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
+                    List productDetailsList = queryProductDetailsResult.getProductDetailsList();
+                    DebugLog.logDebug("IAP INAPP onProductDetailsResponse: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage() + " " + productDetailsList.size());
                     inappDetails.clear();
                     for (Object productDetails : productDetailsList) {
-                        com.android.billingclient.api.f_2 pd = (com.android.billingclient.api.f_2) productDetails;
-                        inappDetails.put(pd.c(), pd);
-                        DebugLog.logDebug("----IAP INAPP onProductDetailsResponse: " + pd.a().a());
+                        ProductDetails pd = (ProductDetails) productDetails;
+                        inappDetails.put(pd.getProductId(), pd);
+                        DebugLog.logDebug("----IAP INAPP onProductDetailsResponse: " + pd.getOneTimePurchaseOfferDetails().getFormattedPrice());
                     }
                     productsLoaded = true;
                     if (inappDetails.size() > 0) {
@@ -213,26 +220,26 @@ public abstract class BillingManager extends BaseApplication
                 }
             };
 
-            billingClient.e(queryProductDetailsParams, productDetailsResponseListener);
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, productDetailsResponseListener);
         }
     }
 
     private void queryPurchases() {
-        billingClient.f(QueryPurchasesParams.newBuilder().setProductType("subs").build(), queryListener);
-        billingClient.f(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), queryListener);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), queryListener);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), queryListener);
     }
 
     private void startConnection() {
         //Prepare connection
 
-        billingClient.g(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(com.android.billingclient.api.d_2 billingResult) {
-                if (billingResult.c() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     // The BillingClient is ready, load the product details.
                     queryProductDetails();
                 } else {
-                    showToast(billingResult.a());
+                    showToast(billingResult.getDebugMessage());
                 }
             }
 
@@ -249,7 +256,7 @@ public abstract class BillingManager extends BaseApplication
             String[] paras = proIds.split(" ");
             for(String id: paras) {
                 inappSkus.add(id);
-                inappProductList.add(com.android.billingclient.api.g_2.b_2.a().b(id).c("inapp").a());
+                inappProductList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("inapp").build());
             }
         }
 
@@ -258,7 +265,7 @@ public abstract class BillingManager extends BaseApplication
             String[] paras = weeklyId.split(" ");
             for(String id: paras) {
                 subsSkus.add(id);
-                subsProductList.add(com.android.billingclient.api.g_2.b_2.a().b(id).c("subs").a());
+                subsProductList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("subs").build());
             }
         }
 
@@ -267,7 +274,7 @@ public abstract class BillingManager extends BaseApplication
             String[] paras = monthlyId.split(" ");
             for(String id: paras) {
                 subsSkus.add(id);
-                subsProductList.add(com.android.billingclient.api.g_2.b_2.a().b(id).c("subs").a());
+                subsProductList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("subs").build());
             }
         }
 
@@ -276,7 +283,7 @@ public abstract class BillingManager extends BaseApplication
             String[] paras = yearlyId.split(" ");
             for(String id: paras) {
                 subsSkus.add(id);
-                subsProductList.add(com.android.billingclient.api.g_2.b_2.a().b(id).c("subs").a());
+                subsProductList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("subs").build());
             }
         }
 
@@ -285,15 +292,15 @@ public abstract class BillingManager extends BaseApplication
             String[] paras = giftYearlyId.split(" ");
             for(String id: paras) {
                 subsSkus.add(id);
-                subsProductList.add(com.android.billingclient.api.g_2.b_2.a().b(id).c("subs").a());
+                subsProductList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("subs").build());
             }
         }
 
-        billingClient = com.android.billingclient.api.a_2
-                .d(this)
-                .c(purchaseListener)
-                .b(com.android.billingclient.api.e_2.c().b().a())
-                .a();
+        billingClient = BillingClient
+                .newBuilder(this)
+                .setListener(purchaseListener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
 
         startConnection();
     }
@@ -339,22 +346,22 @@ public abstract class BillingManager extends BaseApplication
 
         String[] skus = skusString.split(" ");
 
-        com.android.billingclient.api.f_2 details = null;
+        ProductDetails details = null;
         //Purchase
-        details = (com.android.billingclient.api.f_2) inappDetails.get(skus[0]);
+        details = (ProductDetails) inappDetails.get(skus[0]);
 
         if(details != null) {
-            n_2 productDetailsParamsList =
-                    n_2.u(
-                            com.android.billingclient.api.c_2.b_2.a()
-                                    .b(details)
-                                    .a()
+            ImmutableList productDetailsParamsList =
+                    ImmutableList.of(
+                            BillingFlowParams.ProductDetailsParams.newBuilder()
+                                    .setProductDetails(details)
+                                    .build()
                     );
 
             launchBillingFlow(activity,
-                    com.android.billingclient.api.c_2.a()
-                            .b(productDetailsParamsList)
-                            .a());
+                    BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(productDetailsParamsList)
+                            .build());
         }else{
             showToast("Invalid product");
 

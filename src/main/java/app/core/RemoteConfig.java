@@ -17,8 +17,9 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import json.JSONParser;
-import net.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
+
+import net.minidev.json.parser.JSONParser;
 
 /**
  * Loads an encrypted JSON config copied from the assets into the app's files

@@ -123,8 +123,8 @@ public class DateRangeFragment extends BaseFragment implements View.OnClickListe
         AdHelper.applyFont(getString(StringRes.mainFont), (TextView) view.findViewById(IdRes.toLabel));
         this.fromText = (TextView) view.findViewById(IdRes.fromDateText);
         this.toText = (TextView) view.findViewById(IdRes.toDateText);
-        this.fromText.setTypeface(AdHelper.loadTypeface(getString(StringRes.mainFont), BillingManager.getAppContext()));
-        this.toText.setTypeface(AdHelper.loadTypeface(getString(StringRes.mainFont), BillingManager.getAppContext()));
+        this.fromText.setTypeface(AdHelper.loadFont(getString(StringRes.mainFont), BillingManager.getAppContext()));
+        this.toText.setTypeface(AdHelper.loadFont(getString(StringRes.mainFont), BillingManager.getAppContext()));
         view.findViewById(IdRes.fromDateButton).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {

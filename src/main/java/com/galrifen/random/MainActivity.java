@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AdHelper;
@@ -45,7 +46,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 	private ImageView indicator;
 
 	/**
-	 * One slot per page, filled by PagesAdapter.f as fragments are created. A slot stays null
+	 * One slot per page, filled by PagesAdapter.instantiateItem as fragments are created. A slot stays null
 	 * until then.
 	 */
 	Fragment[] fragments = new Fragment[]{null, null, null, null, null, null, null};
@@ -66,7 +67,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 	private void addIndicatorDots() {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(edgePadding, 0, edgePadding, 0);
-		// Seven dots, one per page; this count must match PagesAdapter.c().
+		// Seven dots, one per page; this count must match PagesAdapter.getCount().
 		for (int i = 0; i < 7; i++) {
 			ImageView image = new ImageView(this);
 			image.setImageResource(R.drawable.indicator_dot);
@@ -86,10 +87,10 @@ public class MainActivity extends BSV2IronSourceActivity {
 		pagesAdapter = new PagesAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagesAdapter);
 
-		viewPager.b(new ViewPager.i_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// page scrolled: moves the indicator and counts page changes
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Example: edgePadding 20, dotSpacing 60, position 2 and offset 0.5 give 20 + 60 *
 				// 2.5 = 170 px.
 				float offset = edgePadding + dotSpacing * (position + positionOffset);
@@ -123,13 +124,13 @@ public class MainActivity extends BSV2IronSourceActivity {
 			}
 
 			@Override
-			public void b(int value) {
+			public void onPageScrollStateChanged(int value) {
 
 			}
 
 			// stores the page so it is restored on the next start
 			@Override
-			public void c(int page) {
+			public void onPageSelected(int page) {
 				// Saved on selection so that onCreate and the first layout restore both the page
 				// and the indicator.
 				AppState.savePage(page);
@@ -230,7 +231,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 		ShakeDetector.stop();
 	}
 
-	public class PagesAdapter extends androidx.fragment.app.n_2 {
+	public class PagesAdapter extends FragmentPagerAdapter {
 
 		public PagesAdapter(FragmentManager fm) {
 			super(fm);
@@ -238,14 +239,14 @@ public class MainActivity extends BSV2IronSourceActivity {
 
 		// number of pages
 		@Override
-		public int c() {
+		public int getCount() {
 			return 7;
 		}
 
 		// remembers each created page fragment by position
 		@Override
-		public Object f(ViewGroup container, int position) {
-			Fragment fragment = (Fragment) super.f(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 
 			// Keeps the fragment returned by the base class so shake handling reaches the page
 			// actually shown.
@@ -256,7 +257,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 
 		// page fragment for a position
 		@Override
-		public Fragment m(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 				case 0:
 					return new FirstPageFragment();
@@ -272,7 +273,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 					return new CuisineFragment();
 				case 6:
 					return new LastPageFragment();
-				// Unreachable while c() returns 7.
+				// Unreachable while getCount() returns 7.
 				default:
 					return null;
 			}

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import shared.AdHelper;
+import app.core.AdHelper;
 import shared.Anims;
 import shared.Ids;
 import shared.Layouts;

@@ -21,6 +21,6 @@ public class ReminderWork extends Worker {
 
 
         // Indicate whether the work finished successfully with the Result
-        return Result.c();
+        return Result.success();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import shared.DebugLog;
+import app.core.DebugLog;
 import shared.Styleables;
 
 /**
@@ -92,20 +92,20 @@ public class CustomFontTextView extends AppCompatTextView {
             strokePaint.setColor(strokeColor);
             strokePaint.setStrokeWidth(strokeWidth);
             String text = getText().toString();
-            DebugLog.log("paint.getTextAlign() " +getGravity() +" "+ ( Gravity.CENTER_HORIZONTAL &getGravity()) +" "+ ( Gravity.RIGHT&getGravity()));
+            DebugLog.logDebug("paint.getTextAlign() " +getGravity() +" "+ ( Gravity.CENTER_HORIZONTAL &getGravity()) +" "+ ( Gravity.RIGHT&getGravity()));
             // Width available for text, e.g. width 200 with padding 10 and 10 gives 180.
             int canvasWidth = getWidth() - getPaddingLeft() - getPaddingRight();
             int startx = getPaddingLeft();
             if((Gravity.LEFT &getGravity())==Gravity.LEFT){
-                DebugLog.log("paint.getTextAlign left");
+                DebugLog.logDebug("paint.getTextAlign left");
                 canvas.drawText(text, startx , getBaseline(), strokePaint);
             }else if((Gravity.RIGHT&getGravity())==Gravity.RIGHT){
-                DebugLog.log("paint.getTextAlign right");
+                DebugLog.logDebug("paint.getTextAlign right");
 
                 // Right aligned: start at width minus text width, e.g. 180 - 60 + 10 = 130.
                 canvas.drawText(text, canvasWidth -strokePaint.measureText(text)+startx , getBaseline(), strokePaint);
             }else{
-                DebugLog.log("paint.getTextAlign center "+text);
+                DebugLog.logDebug("paint.getTextAlign center "+text);
 
                 // Centred: half the free space plus left padding, e.g. (180 - 60) / 2 + 10 = 70.
                 canvas.drawText(text, (canvasWidth -strokePaint.measureText(text))/2f +startx, getBaseline(), strokePaint);

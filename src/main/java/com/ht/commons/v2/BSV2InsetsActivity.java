@@ -15,14 +15,14 @@ import androidx.core.view.WindowInsetsCompat;
 public class BSV2InsetsActivity extends AppCompatActivity {
 
     private static WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
-        Insets inset = insets.f(WindowInsetsCompat.Type.b());
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 
         // Keeps the current left and right padding; only top and bottom are replaced from the
         // insets.
-        view.setPadding(view.getPaddingLeft(), inset.b, view.getPaddingRight(), inset.d);
+        view.setPadding(view.getPaddingLeft(), inset.top, view.getPaddingRight(), inset.bottom);
         // Returns consumed insets so child views do not apply the same insets again.
-        return WindowInsetsCompat.b;
+        return WindowInsetsCompat.CONSUMED;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -34,13 +34,12 @@ import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import utils.AdManager;
-import utils.PrefsManager;
-import utils.RemoteConfig;
-import utils.AdHelper;
-import utils.DebugLog;
-
-import config.MetaDataReader;
+import app.base.MetaDataReader;
+import app.core.AdHelper;
+import app.core.AdManager;
+import app.core.DebugLog;
+import app.core.PrefsManager;
+import app.core.RemoteConfig;
 
 public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.OnClickListener {
     int bannerSize = 0;
@@ -73,31 +72,31 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
     LevelPlayRewardedVideoListener rewardedListener = new LevelPlayRewardedVideoListener() {
         @Override
         public void onAdAvailable(AdInfo adInfo) {
-            DebugLog.info("IronSource onAdAvailable");
+            DebugLog.logDebug("IronSource onAdAvailable");
             AdHelper.logEvent("IronSource_RewardedVideo_AdAvailable");
         }
 
         @Override
         public void onAdClicked(@NonNull Placement placement, AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdClicked ");
+            DebugLog.logDebug("IronSource onRewardedVideoAdClicked ");
             AdHelper.logEvent("IronSource_RewardedVideo_AdClicked");
         }
 
         @Override
         public void onAdClosed(AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdClosed");
+            DebugLog.logDebug("IronSource onRewardedVideoAdClosed");
             AdHelper.logEvent("IronSource_RewardedVideo_AdClosed");
         }
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdOpened");
+            DebugLog.logDebug("IronSource onRewardedVideoAdOpened");
             AdHelper.logEvent("IronSource_RewardedVideo_AdOpened");
         }
 
         @Override
         public void onAdRewarded(@NonNull Placement placement, AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdRewarded " + placement.getPlacementName());
+            DebugLog.logDebug("IronSource onRewardedVideoAdRewarded " + placement.getPlacementName());
             AdHelper.logEvent("IronSource_RewardedVideo_AdRewarded");
             // The rewarded listeners reload only when no video is ready, so a rewarded, closed or
             // unavailable event never queues a second load while one is cached.
@@ -107,7 +106,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
 
         @Override
         public void onAdShowFailed(@NonNull IronSourceError ironSourceError, AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdShowFailed " + ironSourceError.getErrorMessage());
+            DebugLog.logDebug("IronSource onRewardedVideoAdShowFailed " + ironSourceError.getErrorMessage());
             AdHelper.logEvent("IronSource_RewardedVideo_AdShowFailed");
             // Rewarded show and load failures retry only for error code 1058; any other code
             // leaves reloading to onResume through loadAds.
@@ -124,13 +123,13 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
     LevelPlayRewardedVideoManualListener rewardedManualListener = new LevelPlayRewardedVideoManualListener() {
         @Override
         public void onAdClicked(@NonNull Placement placement, AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdClicked ");
+            DebugLog.logDebug("IronSource onRewardedVideoAdClicked ");
             AdHelper.logEvent("IronSource_RewardedVideo_AdClicked");
         }
 
         @Override
         public void onAdClosed(AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdClosed");
+            DebugLog.logDebug("IronSource onRewardedVideoAdClosed");
             AdHelper.logEvent("IronSource_RewardedVideo_Closed");
             if (!IronSource.isRewardedVideoAvailable())
                 IronSource.loadRewardedVideo();
@@ -138,7 +137,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
 
         @Override
         public void onAdLoadFailed(@NonNull IronSourceError ironSourceError) {
-            DebugLog.info("IronSource onRewardedVideoAdLoadFailed " + ironSourceError.getErrorMessage());
+            DebugLog.logDebug("IronSource onRewardedVideoAdLoadFailed " + ironSourceError.getErrorMessage());
             AdHelper.logEvent("IronSource_RewardedVideo_LoadFailed");
             if (!IronSource.isRewardedVideoAvailable() && ironSourceError.getErrorCode() == 1058)
                 IronSource.loadRewardedVideo();
@@ -146,19 +145,19 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdOpened");
+            DebugLog.logDebug("IronSource onRewardedVideoAdOpened");
             AdHelper.logEvent("IronSource_RewardedVideo_Opened");
         }
 
         @Override
         public void onAdReady(AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdReady");
+            DebugLog.logDebug("IronSource onRewardedVideoAdReady");
             AdHelper.logEvent("IronSource_RewardedVideo_AdReady");
         }
 
         @Override
         public void onAdRewarded(@NonNull Placement placement, AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdRewarded " + placement.getPlacementName());
+            DebugLog.logDebug("IronSource onRewardedVideoAdRewarded " + placement.getPlacementName());
             AdHelper.logEvent("IronSource_RewardedVideo_AdRewarded");
             if (!IronSource.isRewardedVideoAvailable())
                 IronSource.loadRewardedVideo();
@@ -166,7 +165,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
 
         @Override
         public void onAdShowFailed(@NonNull IronSourceError ironSourceError, AdInfo adInfo) {
-            DebugLog.info("IronSource onRewardedVideoAdShowFailed " + ironSourceError.getErrorMessage());
+            DebugLog.logDebug("IronSource onRewardedVideoAdShowFailed " + ironSourceError.getErrorMessage());
             AdHelper.logEvent("IronSource_RewardedVideo_AdShowFailed");
             if (!IronSource.isRewardedVideoAvailable() && ironSourceError.getErrorCode() == 1058)
                 IronSource.loadRewardedVideo();
@@ -175,24 +174,24 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
     LevelPlayInterstitialListener interstitialListener = new LevelPlayInterstitialListener() {
         @Override
         public void onAdClicked(AdInfo adInfo) {
-            DebugLog.info("IronSource onInterstitialAdClicked");
+            DebugLog.logDebug("IronSource onInterstitialAdClicked");
             AdHelper.logEvent("IronSource_Interstitial_Clicked");
         }
 
         @Override
         public void onAdClosed(AdInfo adInfo) {
-            DebugLog.info("IronSource onInterstitialAdClosed");
+            DebugLog.logDebug("IronSource onInterstitialAdClosed");
             AdHelper.logEvent("IronSource_Interstitial_Closed");
             // The current show count is saved when an interstitial closes, so the stored value
             // always matches the most recently closed ad.
-            PrefsManager.getInstance().putValue("last_interstitial_show_count", AdHelper.getShowCount());
+            PrefsManager.getInstance().putInt2("last_interstitial_show_count", AdHelper.getSessionCount());
             if (!IronSource.isInterstitialReady())
                 IronSource.loadInterstitial();
         }
 
         @Override
         public void onAdLoadFailed(@NonNull IronSourceError ironSourceError) {
-            DebugLog.info("IronSource onInterstitialAdLoadFailed " + ironSourceError.getErrorMessage());
+            DebugLog.logDebug("IronSource onInterstitialAdLoadFailed " + ironSourceError.getErrorMessage());
             AdHelper.logEvent("IronSource_Interstitial_LoadFailed");
             // Interstitial failures retry only for error code 1158; other failures wait for the
             // next loadAds call.
@@ -202,19 +201,19 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            DebugLog.info("IronSource onInterstitialAdOpened");
+            DebugLog.logDebug("IronSource onInterstitialAdOpened");
             AdHelper.logEvent("IronSource_Interstitial_Opened");
         }
 
         @Override
         public void onAdReady(AdInfo adInfo) {
-            DebugLog.info("IronSource onInterstitialAdReady");
+            DebugLog.logDebug("IronSource onInterstitialAdReady");
             AdHelper.logEvent("IronSource_Interstitial_AdReady");
         }
 
         @Override
         public void onAdShowFailed(@NonNull IronSourceError ironSourceError, AdInfo adInfo) {
-            DebugLog.info("IronSource onInterstitialAdShowFailed " + ironSourceError.getErrorMessage());
+            DebugLog.logDebug("IronSource onInterstitialAdShowFailed " + ironSourceError.getErrorMessage());
             AdHelper.logEvent("IronSource_Interstitial_ShowFailed");
             if (!IronSource.isInterstitialReady() && ironSourceError.getErrorCode() == 1158)
                 IronSource.loadInterstitial();
@@ -222,7 +221,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
 
         @Override
         public void onAdShowSucceeded(AdInfo adInfo) {
-            DebugLog.info("IronSource onInterstitialAdShowSucceeded");
+            DebugLog.logDebug("IronSource onInterstitialAdShowSucceeded");
             AdHelper.logEvent("IronSource_Interstitial_ShowSucceeded");
         }
     };
@@ -241,11 +240,11 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
         // Below Android 10 the SDK init runs on a worker thread; setupBanner is then posted back
         // to the UI thread, so banner creation always follows init on both paths.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            String appId = (String) MetaDataReader.get(this, "IRONSOURCE_APP_KEY");
+            String appId = (String) MetaDataReader.getBuildConfigValue(this, "IRONSOURCE_APP_KEY");
             Thread thread = new Thread(() -> initIronSource(appId));
             thread.start();
         } else {
-            IronSource.init(this, (String) MetaDataReader.get(this, "IRONSOURCE_APP_KEY"), IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.REWARDED_VIDEO);
+            IronSource.init(this, (String) MetaDataReader.getBuildConfigValue(this, "IRONSOURCE_APP_KEY"), IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.REWARDED_VIDEO);
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -299,7 +298,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
         }
 
         // The SDK integration check runs only when the DEBUG metadata flag is true.
-        if ((boolean) MetaDataReader.get(this, "DEBUG"))
+        if ((boolean) MetaDataReader.getBuildConfigValue(this, "DEBUG"))
             IntegrationHelper.validateIntegration(this);
     }
 
@@ -321,7 +320,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
         bannerLayout.setLevelPlayBannerListener(new LevelPlayBannerListener() {
             @Override
             public void onAdClicked(AdInfo adInfo) {
-                DebugLog.debug("IronSource_BannerAdClicked");
+                DebugLog.logDebug("IronSource_BannerAdClicked");
                 AdHelper.logEvent("IronSource_BannerAdClicked");
             }
 
@@ -332,7 +331,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
 
             @Override
             public void onAdLoadFailed(IronSourceError ironSourceError) {
-                DebugLog.debug("IronSource_BannerAdLoadFailed " + ironSourceError.getErrorCode() + " " + ironSourceError.getErrorMessage());
+                DebugLog.logDebug("IronSource_BannerAdLoadFailed " + ironSourceError.getErrorCode() + " " + ironSourceError.getErrorMessage());
                 AdHelper.logEvent("IronSource_BannerAdLoadFailed");
                 // Only error code 606 triggers an immediate reload; other banner load failures
                 // leave the banner unloaded.
@@ -365,7 +364,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
             public void run() {
                 IronSource.loadBanner(bannerLayout);
             }
-        }, RemoteConfig.getInstance().getLong(0, "Data", "BannerShowDelay"));
+        }, RemoteConfig.getInstance().getInt(0, "Data", "BannerShowDelay"));
     }
 
     @Override
@@ -441,7 +440,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
             setupBanner();
         // Ads are requested on every resume when allowed, but each format loads only if nothing is
         // cached yet.
-        if (AdHelper.canLoadAds())
+        if (AdHelper.canShowAds())
             loadAds();
         else AdHelper.handleAdsUnavailable();
     }
@@ -449,7 +448,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
     protected void loadAds() {
         // AdManager is initialized on every resume; the DEBUG metadata flag is passed through as
         // given.
-        AdManager.getInstance().initialize(this, (boolean) MetaDataReader.get(this, "DEBUG"));
+        AdManager.getInstance().init(this, (boolean) MetaDataReader.getBuildConfigValue(this, "DEBUG"));
         if (!IronSource.isInterstitialReady())
             IronSource.loadInterstitial();
         if (!IronSource.isRewardedVideoAvailable())
