@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 /**
  * Listens to the accelerometer and reports each shake once: an acceleration well above gravity,
@@ -24,7 +25,7 @@ public class ShakeDetector implements SensorEventListener {
     private final SensorManager sensorManager;
     private final Sensor accelerometer;
     private final ShakeListener listener;
-    private long lastShakeAt = 0;
+    private long lastShakeAt = -SHAKE_GAP_MS;
     private boolean listening = false;
 
     private ShakeDetector(Activity activity, ShakeListener listener) {
@@ -71,7 +72,7 @@ public class ShakeDetector implements SensorEventListener {
         float gy = event.values[1] / SensorManager.GRAVITY_EARTH;
         float gz = event.values[2] / SensorManager.GRAVITY_EARTH;
         double gForce = Math.sqrt(gx * gx + gy * gy + gz * gz);
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (gForce > SHAKE_THRESHOLD_G && now - lastShakeAt > SHAKE_GAP_MS) {
             lastShakeAt = now;
             listener.onShake();

@@ -74,9 +74,9 @@ public class LotteryFragment extends BaseFragment implements View.OnClickListene
             }
             // Five main numbers followed by the extra ball.
             for (int index = 0; index < 5; index++) {
-                this.numbers[index] = random.nextInt(mainLimit - 1) + 1;
+                this.numbers[index] = random.nextInt(mainLimit) + 1;
             }
-            this.numbers[5] = random.nextInt(extraLimit - 1) + 1;
+            this.numbers[5] = random.nextInt(extraLimit) + 1;
             // %02d pads to two digits, so 7 is shown as "07".
             for (int index = 0; index < 6; index++) {
                 ((AppCompatTextView) this.numberViews.get(index)).setText(String.format("%02d", Integer.valueOf(this.numbers[index])));

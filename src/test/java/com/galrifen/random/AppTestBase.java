@@ -1,12 +1,24 @@
 package com.galrifen.random;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.ironsource.mediationsdk.IronSource;
+
+import app.core.AdHelper;
 
 /**
  * Robolectric keeps static fields from one test to the next: the app's singletons are dropped after
@@ -14,6 +26,27 @@ import com.ironsource.mediationsdk.IronSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** Events logged from now on, as "name params"; it takes the place of the Facebook listener. */
+    public static List<String> captureEvents() {
+        List<String> events = new ArrayList<>();
+        AdHelper.setSecondaryEventListener((name, params) -> events.add(params.isEmpty() ? name : name + " " + params));
+        return events;
+    }
+
+    public static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Swipes the pager of main to the page and answers that page's fragment. */
+    public static <T extends Fragment> T showPage(MainActivity main, int page, Class<T> type) {
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on page " + page);
+    }
+
     @After
     public void dropSingletons() throws Exception {
         for (String name : new String[]{"app.core.PrefsManager", "app.core.RemoteConfig", "app.core.AdManager"}) {
