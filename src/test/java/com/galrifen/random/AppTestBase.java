@@ -2,6 +2,7 @@ package com.galrifen.random;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -12,9 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ironsource.mediationsdk.IronSource;
 
@@ -45,6 +48,13 @@ public abstract class AppTestBase {
             if (type.isInstance(fragment)) return type.cast(fragment);
         }
         throw new AssertionError("no " + type.getSimpleName() + " on page " + page);
+    }
+
+    /** A device grants the normal permissions of the manifest at install; Robolectric does not. */
+    @Before
+    public void grantNormalPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After

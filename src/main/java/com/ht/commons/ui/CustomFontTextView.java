@@ -33,6 +33,10 @@ public class CustomFontTextView extends AppCompatTextView {
     String boldFontPath;
     String italicFontPath;
 
+    public CustomFontTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public CustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Mirror view built from the same attributes; it carries the stroke style and tracks this
