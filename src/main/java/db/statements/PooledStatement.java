@@ -1,7 +1,9 @@
 package db.statements;
 
-import db.sqlite.SqliteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -10,7 +12,7 @@ import java.util.TreeMap;
  * Records bindings per index and replays them onto another program in bindTo. Instances are
  * recycled through a shared pool keyed by capacity.
  */
-public class PooledStatement implements SqliteQuery, db.sqlite.SqliteProgram {
+public class PooledStatement implements SupportSQLiteQuery, SupportSQLiteProgram {
     static final TreeMap pool = new TreeMap();
     int argCount;
     private final int[] bindingTypes;
@@ -73,7 +75,7 @@ public class PooledStatement implements SqliteQuery, db.sqlite.SqliteProgram {
         }
     }
 
-    @Override // db.sqlite.SqliteProgram
+    @Override // SupportSQLiteProgram
     public void bindBlob(int i, byte[] value) {
         // bindTo reads these type codes: 1 null, 2 long, 3 double, 4 string, 5 blob. Code 0 means
         // the slot was never set, and it is skipped.
@@ -81,19 +83,19 @@ public class PooledStatement implements SqliteQuery, db.sqlite.SqliteProgram {
         this.blobBindings[i] = value;
     }
 
-    @Override // db.sqlite.SqliteProgram
+    @Override // SupportSQLiteProgram
     public void bindDouble(int i, double value) {
         this.bindingTypes[i] = 3;
         this.doubleBindings[i] = value;
     }
 
-    @Override // db.sqlite.SqliteProgram
+    @Override // SupportSQLiteProgram
     public void bindLong(int i, long value) {
         this.bindingTypes[i] = 2;
         this.longBindings[i] = value;
     }
 
-    @Override // db.sqlite.SqliteProgram
+    @Override // SupportSQLiteProgram
     public void bindString(int i, String str) {
         this.bindingTypes[i] = 4;
         this.stringBindings[i] = str;
@@ -103,9 +105,21 @@ public class PooledStatement implements SqliteQuery, db.sqlite.SqliteProgram {
     public void close() {
     }
 
-    @Override // db.sqlite.SqliteQuery
+    @Override // SupportSQLiteQuery
     public String getSql() {
         return this.query;
+    }
+
+    @Override // SupportSQLiteQuery
+    public int getArgCount() {
+        return this.argCount;
+    }
+
+    @Override // SupportSQLiteProgram
+    public void clearBindings() {
+        Arrays.fill(this.bindingTypes, 0);
+        Arrays.fill(this.stringBindings, null);
+        Arrays.fill(this.blobBindings, null);
     }
 
     void init(String str, int i) {
@@ -113,8 +127,8 @@ public class PooledStatement implements SqliteQuery, db.sqlite.SqliteProgram {
         this.argCount = i;
     }
 
-    @Override // db.sqlite.SqliteProgram
-    public void setNull(int i) {
+    @Override // SupportSQLiteProgram
+    public void bindNull(int i) {
         this.bindingTypes[i] = 1;
     }
 
@@ -130,13 +144,13 @@ public class PooledStatement implements SqliteQuery, db.sqlite.SqliteProgram {
         }
     }
 
-    @Override // db.sqlite.SqliteQuery
-    public void bindTo(db.sqlite.SqliteProgram sqliteProgram) {
+    @Override // SupportSQLiteQuery
+    public void bindTo(SupportSQLiteProgram sqliteProgram) {
         // Walks indices 1 through argCount to match the 1-based binding slots.
         for (int i = 1; i <= this.argCount; i++) {
             int type = this.bindingTypes[i];
             if (type == 1) {
-                sqliteProgram.setNull(i);
+                sqliteProgram.bindNull(i);
             } else if (type == 2) {
                 sqliteProgram.bindLong(i, this.longBindings[i]);
             } else if (type == 3) {

@@ -1,6 +1,6 @@
 package db.statements;
 
-import db.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.RoomDatabase;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class StatementHolder {
     private final RoomDatabase database;
     private final AtomicBoolean inUse = new AtomicBoolean(false);
-    private volatile SqliteStatement cachedStatement;
+    private volatile SupportSQLiteStatement cachedStatement;
 
     protected abstract String createQuery();
 
@@ -21,12 +21,12 @@ public abstract class StatementHolder {
         this.database = database;
     }
 
-    private SqliteStatement prepareStatement() {
+    private SupportSQLiteStatement prepareStatement() {
         return this.database.compileStatement(createQuery());
     }
 
     // Reuses the cached statement only when it is not already handed out.
-    private SqliteStatement getStatement(boolean canUseCached) {
+    private SupportSQLiteStatement getStatement(boolean canUseCached) {
         if (!canUseCached) {
             return prepareStatement();
         }
@@ -36,7 +36,7 @@ public abstract class StatementHolder {
         return this.cachedStatement;
     }
 
-    public SqliteStatement acquire() {
+    public SupportSQLiteStatement acquire() {
         assertNotMainThread();
         // compareAndSet succeeds only for the first caller while the cached statement is free, so
         // two callers never share it.
@@ -47,7 +47,7 @@ public abstract class StatementHolder {
         this.database.assertNotMainThread();
     }
 
-    public void release(SqliteStatement sqliteStatement) {
+    public void release(SupportSQLiteStatement sqliteStatement) {
         // Only returning the cached statement clears the flag. Statements compiled for concurrent
         // callers are simply dropped.
         if (sqliteStatement == this.cachedStatement) {

@@ -1,11 +1,11 @@
 package db.statements;
 
-import db.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.RoomDatabase;
 
 public abstract class StatementRunner extends StatementHolder {
-    protected abstract void bind(SqliteStatement statement, Object obj);
+    protected abstract void bind(SupportSQLiteStatement statement, Object obj);
 
     public StatementRunner(RoomDatabase database) {
         super(database);
@@ -16,7 +16,7 @@ public abstract class StatementRunner extends StatementHolder {
      * statement is not left marked in use.
      */
     public final void execute(Object obj) {
-        SqliteStatement statement = acquire();
+        SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, obj);
             statement.executeInsert();
