@@ -55,7 +55,9 @@ public class MainActivityTest extends AppTestBase {
     static boolean waitForShakeSound(MainActivity main) throws InterruptedException {
         ShadowSoundPool pool = shadowOf(main.soundPlayer.soundPool);
         for (int i = 0; i < 40 && !pool.wasResourcePlayed(R.raw.shake_sound); i++) Thread.sleep(25);
-        return pool.wasResourcePlayed(R.raw.shake_sound);
+        boolean played = pool.wasResourcePlayed(R.raw.shake_sound);
+        pool.clearPlayed();
+        return played;
     }
 
     @Test
@@ -76,8 +78,8 @@ public class MainActivityTest extends AppTestBase {
         shake(sensors);
         assertNotEquals("#FFFFFF", hex.getText().toString());
         assertTrue(events.contains("User_Shake"));
+        assertTrue(waitForShakeSound(main));
 
-        shadowOf(main.soundPlayer.soundPool).clearPlayed();
         PrefsManager.getInstance().putBoolean2("sound_on", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         shake(sensors);

@@ -1,0 +1,11 @@
+package com.ironsource.adqualitysdk.sdk.runtime;
+
+/**
+ * Stand-in for a class of the ironSource ad-quality SDK, which no registry serves: only what the runtime files call.
+ * The shared state of TrackerRegistry's text transform.
+ */
+final class CipherState {
+    static final Object lock = new Object();
+    static int position;
+    static char lastChar;
+}
