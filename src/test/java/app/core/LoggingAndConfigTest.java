@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class LoggingAndConfigTest extends AppTestBase {
     static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

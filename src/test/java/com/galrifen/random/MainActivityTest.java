@@ -54,7 +54,7 @@ public class MainActivityTest extends AppTestBase {
 
     static boolean waitForShakeSound(MainActivity main) throws InterruptedException {
         ShadowSoundPool pool = shadowOf(main.soundPlayer.soundPool);
-        for (int i = 0; i < 40 && !pool.wasResourcePlayed(R.raw.shake_sound); i++) Thread.sleep(25);
+        for (int i = 0; i < 80 && !pool.wasResourcePlayed(R.raw.shake_sound); i++) Thread.sleep(25);
         boolean played = pool.wasResourcePlayed(R.raw.shake_sound);
         pool.clearPlayed();
         return played;

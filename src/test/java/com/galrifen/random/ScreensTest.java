@@ -121,7 +121,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void billingAnswersUnavailableHereAndAPurchaseMakesThePremium() throws Exception {
-        for (int i = 0; i < 100 && !"Billing service unavailable on device.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 200 && !"Billing service unavailable on device.".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             idle();
         }

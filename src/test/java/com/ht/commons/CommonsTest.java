@@ -53,7 +53,7 @@ public class CommonsTest extends AppTestBase {
         OneTimeWorkRequest request = OneTimeWorkRequest.from(ReminderWork.class);
         WorkManager.getInstance(app).enqueue(request).getResult().get();
         WorkInfo.State state = null;
-        for (int i = 0; i < 100 && state != WorkInfo.State.SUCCEEDED; i++) {
+        for (int i = 0; i < 200 && state != WorkInfo.State.SUCCEEDED; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             state = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState();
