@@ -52,7 +52,7 @@ for aar in $target/aars/main/*.aar; do
     fi
 done
 
-mkdir -p $target/generated-sources/r src/main/assets
+mkdir -p $target/generated-sources/r
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" \
     -A src/main/assets -I "$framework" ${extra:+--extra-packages "$extra"} \

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galrifen.random.AppTestBase;
-import com.galrifen.random.DiceView;
 import com.galrifen.random.MainActivity;
 import com.galrifen.random.R;
 

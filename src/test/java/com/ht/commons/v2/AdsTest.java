@@ -26,7 +26,6 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
