@@ -65,7 +65,7 @@ public abstract class AdHelper {
     }
 
     public static void onPurchasesQueried(boolean owned) {
-        PrefsManager.getInstance().putBoolean2("premium", owned);
+        if (owned) PrefsManager.getInstance().putBoolean2("premium", true);
         if (owned) broadcast("app_premium_restore");
     }
 

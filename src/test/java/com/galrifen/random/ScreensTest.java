@@ -152,11 +152,19 @@ public class ScreensTest extends AppTestBase {
         assertEquals(List.of("app_premium_bought"), broadcasts);
 
         PrefsManager.getInstance().putBoolean2("premium", false);
-        ((PurchasesResponseListener) appField("queryListener"))
-                .onQueryPurchasesResponse(ok, Collections.singletonList(purchase(BuildConfig.SKU_PRO_INAPP)));
+        PurchasesResponseListener queries = (PurchasesResponseListener) appField("queryListener");
+        queries.onQueryPurchasesResponse(ok, Collections.singletonList(purchase(BuildConfig.SKU_PRO_INAPP)));
         idle();
         assertTrue(AdHelper.isPremium());
         assertEquals("Purchase is restored successfully", ShadowToast.getTextOfLatestToast());
+        queries.onQueryPurchasesResponse(ok, Collections.emptyList());
+        idle();
+        assertTrue(AdHelper.isPremium());
+
+        PrefsManager.getInstance().putBoolean2("premium", false);
+        queries.onQueryPurchasesResponse(ok, Collections.emptyList());
+        idle();
+        assertFalse(AdHelper.isPremium());
         assertEquals(List.of("app_premium_bought", "app_premium_restore"), broadcasts);
     }
 
