@@ -65,8 +65,10 @@ public abstract class AdHelper {
     }
 
     public static void onPurchasesQueried(boolean owned) {
-        if (owned) PrefsManager.getInstance().putBoolean2("premium", true);
-        if (owned) broadcast("app_premium_restore");
+        if (owned) {
+            PrefsManager.getInstance().putBoolean2("premium", true);
+            broadcast("app_premium_restore");
+        }
     }
 
     private static void broadcast(String action) {
