@@ -53,7 +53,7 @@ public abstract class AnalyticsApplication extends BillingManager {
 				}
 				// DEBUG is read from BuildConfig on every event, before the Facebook logger
 				// exists.
-				boolean DEBUG = (boolean) MetaDataReader.getBuildConfigValue(getAppContext(), "DEBUG");
+				boolean DEBUG = Boolean.TRUE.equals(MetaDataReader.getBuildConfigValue(getAppContext(), "DEBUG"));
 				if(DEBUG) {
 					FacebookSdk.setIsDebugEnabled(true);
 					FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);

@@ -46,7 +46,7 @@ public abstract class UrlCodec
 	 *
 	 * @throws CharacterCodingException 输入不是合法的UTF-8
 	 */
-	public static String decodeBuffer(ByteBuffer url) throws CharacterCodingException
+	public static synchronized String decodeBuffer(ByteBuffer url) throws CharacterCodingException
 	{
 		// Consumes the bytes from the buffer's position to its limit.
 		return utf8Decoder.decode(url).toString();

@@ -52,6 +52,15 @@ public class AdManager
 
 			@Override
 			public void onAdShowFailed(IronSourceError error, AdInfo adInfo) {
+				if(closeCallback != null){
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if(closeCallback != null) closeCallback.onClosed();
+						}
+					});
+				}
+				loadIfNeeded();
 				AdHelper.logEvent("IronSource_InterstitialAdShowFailed");
 			}
 
@@ -93,7 +102,8 @@ public class AdManager
 	}
 
 	/**
-	 * Callback notified on the main thread when the interstitial is closed
+	 * Callback notified on the main thread when the interstitial is closed, fails to show or is no
+	 * longer ready when its show comes
 	 */
 	private InterstitialCallback closeCallback;
 
@@ -216,6 +226,8 @@ public class AdManager
 
 			shownCount++;
 			PrefsManager.getInstance().putInt2("interstitial_shown_count", shownCount);
+		}else if(closeCallback != null){
+			closeCallback.onClosed();
 		}
 	}
 }

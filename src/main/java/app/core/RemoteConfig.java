@@ -156,14 +156,12 @@ public class RemoteConfig
 
     private Map parseConfigFile(String path){
         Map localConfig = null;
-        try
+        try (InputStream assetsInputStream = new FileInputStream(path))
         {
-            InputStream assetsInputStream = new FileInputStream(path);
             //Decrypt from InputStream and return json String
             String jsonString = decryptToString(assetsInputStream);
             JSONParser jsonParser = new JSONParser();
             localConfig = (Map) jsonParser.parse(jsonString);
-            assetsInputStream.close();
             return localConfig;
 
         } catch (Exception e)

@@ -72,9 +72,15 @@ public class LotteryFragment extends BaseFragment implements View.OnClickListene
             if (selected == power) {
                 extraLimit = 26;
             }
-            // Five main numbers followed by the extra ball.
+            // Five different main numbers followed by the extra ball; a repeat is drawn again.
             for (int index = 0; index < 5; index++) {
                 this.numbers[index] = random.nextInt(mainLimit) + 1;
+                for (int before = 0; before < index; before++) {
+                    if (this.numbers[before] == this.numbers[index]) {
+                        index--;
+                        break;
+                    }
+                }
             }
             this.numbers[5] = random.nextInt(extraLimit) + 1;
             // %02d pads to two digits, so 7 is shown as "07".

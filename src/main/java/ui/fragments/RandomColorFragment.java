@@ -40,9 +40,9 @@ public class RandomColorFragment extends BaseFragment implements View.OnClickLis
         }
         this.frameCount = i + 1;
         Random random = new Random();
-        int red = random.nextInt(255);
-        int green = random.nextInt(255);
-        int blue = random.nextInt(255);
+        int red = random.nextInt(256);
+        int green = random.nextInt(256);
+        int blue = random.nextInt(256);
         // %02X pads each channel to two hex digits. For example, 10, 0, 171 gives "#0A00AB", the
         // #RRGGBB form that parseColor expects.
         String hex = String.format("#%02X%02X%02X", Integer.valueOf(red), Integer.valueOf(green), Integer.valueOf(blue));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.facebook.appevents.AccessTokenAppIdPair;
@@ -53,6 +54,16 @@ public class LoggingAndConfigTest extends AppTestBase {
         }
     }
 
+    /** Takes the events that the Facebook queue holds into facebook and answers whether one is nameAndKey. */
+    static boolean facebookLogged(List<String> facebook, String nameAndKey) {
+        try {
+            collectFacebookEvents(facebook);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return facebook.contains(nameAndKey);
+    }
+
     @Test
     public void eventsReachFirebaseAndFacebook() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -63,14 +74,17 @@ public class LoggingAndConfigTest extends AppTestBase {
         List<String> facebook = new ArrayList<>();
         AdHelper.logEvent("Test_Event", "key", "value");
         await(() -> firebase.contains("Test_Event value"));
-        await(() -> {
-            try {
-                collectFacebookEvents(facebook);
-            } catch (Exception e) {
-                throw new AssertionError(e);
+        await(() -> facebookLogged(facebook, "Test_Event value"));
+
+        // An application id other than BuildConfig's package: the DEBUG lookup answers null.
+        BillingManager.appContext = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.galrifen.random.debug";
             }
-            return facebook.contains("Test_Event value");
-        });
+        };
+        AdHelper.logEvent("Debug_Build_Event", "key", "value");
+        await(() -> facebookLogged(facebook, "Debug_Build_Event value"));
     }
 
     static byte[] encrypt(String json) throws Exception {

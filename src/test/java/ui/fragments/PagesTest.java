@@ -79,6 +79,7 @@ public class PagesTest extends AppTestBase {
             for (int i = 0; i < 5; i++) maxMain = Math.max(maxMain, page.numbers[i]);
             maxExtra = Math.max(maxExtra, page.numbers[5]);
             assertTrue(page.numbers[0] >= 1 && page.numbers[5] >= 1);
+            assertEquals(5, Arrays.stream(page.numbers, 0, 5).distinct().count());
         }
         assertEquals(69, maxMain);
         assertEquals(26, maxExtra);

@@ -45,7 +45,7 @@ public class DiceView extends AppCompatImageView {
 		// Stored before the switch so a running roll ends on the newest face. Values outside 1 to
 		// 6 leave the image unchanged.
 		value = i;
-		switch (i) {
+		if (!rolling) switch (i) {
 			case 1:
 				setImageResource(R.drawable.dice_one);
 				break;

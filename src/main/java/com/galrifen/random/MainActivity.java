@@ -112,7 +112,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 								AdManager.getInstance().show("InterstitialShowProbability", MainActivity.this, new AdManager.InterstitialCallback() {
 									@Override
 									public void onClosed() {
-										PrefsManager.getInstance().putInt2("last_interstitial_show_count", AdHelper.getSessionCount());
+										PrefsManager.getInstance().putInt2("last_interstitial_show_count", PrefsManager.getInstance().getInt("scroll_count", 0));
 									}
 								});
 							}

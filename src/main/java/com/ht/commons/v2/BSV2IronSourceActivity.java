@@ -182,9 +182,9 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
         public void onAdClosed(AdInfo adInfo) {
             DebugLog.logDebug("IronSource onInterstitialAdClosed");
             AdHelper.logEvent("IronSource_Interstitial_Closed");
-            // The current show count is saved when an interstitial closes, so the stored value
+            // The current scroll count is saved when an interstitial closes, so the stored value
             // always matches the most recently closed ad.
-            PrefsManager.getInstance().putInt2("last_interstitial_show_count", AdHelper.getSessionCount());
+            PrefsManager.getInstance().putInt2("last_interstitial_show_count", PrefsManager.getInstance().getInt("scroll_count", 0));
             if (!IronSource.isInterstitialReady())
                 IronSource.loadInterstitial();
         }
@@ -298,7 +298,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
         }
 
         // The SDK integration check runs only when the DEBUG metadata flag is true.
-        if ((boolean) MetaDataReader.getBuildConfigValue(this, "DEBUG"))
+        if (Boolean.TRUE.equals(MetaDataReader.getBuildConfigValue(this, "DEBUG")))
             IntegrationHelper.validateIntegration(this);
     }
 
@@ -448,7 +448,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
     protected void loadAds() {
         // AdManager is initialized on every resume; the DEBUG metadata flag is passed through as
         // given.
-        AdManager.getInstance().init(this, (boolean) MetaDataReader.getBuildConfigValue(this, "DEBUG"));
+        AdManager.getInstance().init(this, Boolean.TRUE.equals(MetaDataReader.getBuildConfigValue(this, "DEBUG")));
         if (!IronSource.isInterstitialReady())
             IronSource.loadInterstitial();
         if (!IronSource.isRewardedVideoAvailable())

@@ -23,9 +23,12 @@ import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -116,7 +119,7 @@ public class AdsTest extends AppTestBase {
         setConfig("InterstitialShowProbability", 100);
         AdManager.lastShownAt = 0;
         ViewPager pager = main.findViewById(R.id.view_pager);
-        int[] pages = {1, 2, 3, 4, 5, 6, 5};
+        int[] pages = {1, 2, 3, 4, 5, 6};
         for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(pages[i], false);
             assertEquals(null, ShadowDialog.getLatestDialog());
@@ -129,11 +132,15 @@ public class AdsTest extends AppTestBase {
         idle(1);
         assertFalse(hud.isShowing());
         assertEquals(1, PrefsManager.getInstance().getInt("interstitial_shown_count", 0));
-        assertEquals(1, PrefsManager.getInstance().getInt("last_interstitial_show_count", 0));
+        assertEquals(5, PrefsManager.getInstance().getInt("last_interstitial_show_count", 0));
 
+        // The next ad waits for more than PopUpNextInterval (4) page changes after the one that showed it.
         AdManager.lastShownAt = 0;
-        PrefsManager.getInstance().putBoolean2("premium", true);
         pager.setCurrentItem(pages[5], false);
+        assertSame(hud, ShadowDialog.getLatestDialog());
+        PrefsManager.getInstance().putBoolean2("premium", true);
+        for (int page : new int[]{5, 4, 3, 2}) pager.setCurrentItem(page, false);
+        assertSame(hud, ShadowDialog.getLatestDialog());
         assertEquals(1, PrefsManager.getInstance().getInt("interstitial_shown_count", 0));
         PrefsManager.getInstance().putBoolean2("premium", false);
 
@@ -145,6 +152,16 @@ public class AdsTest extends AppTestBase {
         failedAt.setAccessible(true);
         failedAt.set(null, System.currentTimeMillis() - 15_000);
         assertFalse(AdManager.getInstance().show("InterstitialShowProbability", main, null));
+        assertTrue(IronSource.isInterstitialReady());
+
+        // The SDK answers the next show with a failure alone: the caller still hears the close, and a load starts.
+        LevelPlayInterstitialListener manager = IronSource.interstitialListener;
+        IronSource.interstitialListener = null;
+        List<String> closed = new ArrayList<>();
+        assertTrue(AdManager.getInstance().showWithOptions("InterstitialShowProbability", main, () -> closed.add("closed"), false));
+        manager.onAdShowFailed(new IronSourceError(509, "No ads to show"), null);
+        idle(0);
+        assertEquals(List.of("closed"), closed);
         assertTrue(IronSource.isInterstitialReady());
     }
 }
