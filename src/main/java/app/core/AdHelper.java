@@ -60,13 +60,13 @@ public abstract class AdHelper {
     }
 
     public static void onPurchaseSucceeded() {
-        PrefsManager.getInstance().putBoolean2("premium", true);
+        PrefsManager.getInstance().putBoolean("premium", true);
         broadcast("app_premium_bought");
     }
 
     public static void onPurchasesQueried(boolean owned) {
         if (owned) {
-            PrefsManager.getInstance().putBoolean2("premium", true);
+            PrefsManager.getInstance().putBoolean("premium", true);
             broadcast("app_premium_restore");
         }
     }
@@ -96,7 +96,7 @@ public abstract class AdHelper {
 
     public static void countSession(Context context) {
         PrefsManager prefs = PrefsManager.getInstance(context);
-        prefs.putInt2("session_count", prefs.getInt("session_count", 0) + 1);
+        prefs.putInt("session_count", prefs.getInt("session_count", 0) + 1);
     }
 
     public static int getSessionCount() {
@@ -108,7 +108,7 @@ public abstract class AdHelper {
     }
 
     public static void setFlag(String name) {
-        PrefsManager.getInstance().putBoolean2("flag_" + name, true);
+        PrefsManager.getInstance().putBoolean("flag_" + name, true);
     }
 
     /**

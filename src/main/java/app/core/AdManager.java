@@ -225,7 +225,7 @@ public class AdManager
 			IronSource.showInterstitial();
 
 			shownCount++;
-			PrefsManager.getInstance().putInt2("interstitial_shown_count", shownCount);
+			PrefsManager.getInstance().putInt("interstitial_shown_count", shownCount);
 		}else if(closeCallback != null){
 			closeCallback.onClosed();
 		}

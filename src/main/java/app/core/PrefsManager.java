@@ -43,17 +43,17 @@ public class PrefsManager
         return preferences != null ? preferences.getString(key, defaultVal) : defaultVal;
     }
 
-    public void putBoolean2(String key, boolean val) {
+    public void putBoolean(String key, boolean val) {
         if(null == preferences) return;
         preferences.edit().putBoolean(key, val).apply();
     }
 
-    public void putInt2(String key, int val) {
+    public void putInt(String key, int val) {
         if(null == preferences) return;
         preferences.edit().putInt(key, val).apply();
     }
 
-    public void putString2(String key, String val) {
+    public void putString(String key, String val) {
         if(null == preferences) {
             return;
         }

@@ -7,7 +7,7 @@ import app.core.PrefsManager;
  */
 public abstract class AppState {
     public static void savePage(int page) {
-        PrefsManager.getInstance().putInt2("saved_page", page);
+        PrefsManager.getInstance().putInt("saved_page", page);
     }
 
     public static int getSavedPage() {

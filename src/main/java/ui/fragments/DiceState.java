@@ -11,7 +11,7 @@ public abstract class DiceState {
     }
 
     public static void setMode(int mode) {
-        PrefsManager.getInstance().putInt2("dice_mode", mode);
+        PrefsManager.getInstance().putInt("dice_mode", mode);
     }
 
     public static int[] loadValues() {
@@ -32,6 +32,6 @@ public abstract class DiceState {
             if (text.length() > 0) text.append(',');
             text.append(value);
         }
-        PrefsManager.getInstance().putString2("dice_values", text.toString());
+        PrefsManager.getInstance().putString("dice_values", text.toString());
     }
 }

@@ -102,7 +102,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 				if (viewPager.getCurrentItem() != lastPage) {
 					lastPage = viewPager.getCurrentItem();
 
-					PrefsManager.getInstance().putInt2("scroll_count", PrefsManager.getInstance().getInt("scroll_count", 0) + 1);
+					PrefsManager.getInstance().putInt("scroll_count", PrefsManager.getInstance().getInt("scroll_count", 0) + 1);
 					// Considered once scroll_count exceeds the stored count by more than
 					// PopUpNextInterval. Example: interval 5 and stored 10 first qualify at 16.
 					if (PrefsManager.getInstance().getInt("scroll_count", 0) - PrefsManager.getInstance().getInt("last_interstitial_show_count", 0) > RemoteConfig.getInstance().getInt(0, "Data", "PopUpNextInterval")) {
@@ -112,7 +112,7 @@ public class MainActivity extends BSV2IronSourceActivity {
 								AdManager.getInstance().show("InterstitialShowProbability", MainActivity.this, new AdManager.InterstitialCallback() {
 									@Override
 									public void onClosed() {
-										PrefsManager.getInstance().putInt2("last_interstitial_show_count", PrefsManager.getInstance().getInt("scroll_count", 0));
+										PrefsManager.getInstance().putInt("last_interstitial_show_count", PrefsManager.getInstance().getInt("scroll_count", 0));
 									}
 								});
 							}

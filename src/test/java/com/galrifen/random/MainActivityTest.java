@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(events.contains("User_Shake"));
         assertTrue(waitForShakeSound(main));
 
-        PrefsManager.getInstance().putBoolean2("sound_on", false);
+        PrefsManager.getInstance().putBoolean("sound_on", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         shake(sensors);
         assertTrue(events.lastIndexOf("User_Shake") > events.indexOf("User_Shake"));

@@ -94,7 +94,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void premiumScreenOpensOnceAfterThreeSessions() {
         assertNull(nextStarted(startMain()));
-        PrefsManager.getInstance().putInt2("session_count", 4);
+        PrefsManager.getInstance().putInt("session_count", 4);
         MainActivity main = startMain();
         Intent premium = nextStarted(main);
         assertEquals(PremiumActivity.class.getName(), premium.getComponent().getClassName());
@@ -151,7 +151,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Product is purchased successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("app_premium_bought"), broadcasts);
 
-        PrefsManager.getInstance().putBoolean2("premium", false);
+        PrefsManager.getInstance().putBoolean("premium", false);
         PurchasesResponseListener queries = (PurchasesResponseListener) appField("queryListener");
         queries.onQueryPurchasesResponse(ok, Collections.singletonList(purchase(BuildConfig.SKU_PRO_INAPP)));
         idle();
@@ -161,7 +161,7 @@ public class ScreensTest extends AppTestBase {
         idle();
         assertTrue(AdHelper.isPremium());
 
-        PrefsManager.getInstance().putBoolean2("premium", false);
+        PrefsManager.getInstance().putBoolean("premium", false);
         queries.onQueryPurchasesResponse(ok, Collections.emptyList());
         idle();
         assertFalse(AdHelper.isPremium());

@@ -184,7 +184,7 @@ public class BSV2IronSourceActivity extends BSV2InsetsActivity implements View.O
             AdHelper.logEvent("IronSource_Interstitial_Closed");
             // The current scroll count is saved when an interstitial closes, so the stored value
             // always matches the most recently closed ad.
-            PrefsManager.getInstance().putInt2("last_interstitial_show_count", PrefsManager.getInstance().getInt("scroll_count", 0));
+            PrefsManager.getInstance().putInt("last_interstitial_show_count", PrefsManager.getInstance().getInt("scroll_count", 0));
             if (!IronSource.isInterstitialReady())
                 IronSource.loadInterstitial();
         }

@@ -46,7 +46,7 @@ public class AdsTest extends AppTestBase {
     }
 
     static void premium(BSV2IronSourceActivity main, boolean premium) {
-        PrefsManager.getInstance().putBoolean2("premium", premium);
+        PrefsManager.getInstance().putBoolean("premium", premium);
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(premium ? "app_premium_bought" : "app_premium_restore"));
     }
 
@@ -86,7 +86,7 @@ public class AdsTest extends AppTestBase {
         main.onBackPressed();
         assertTrue(main.bannerLayout.isDestroyed());
 
-        PrefsManager.getInstance().putBoolean2("premium", true);
+        PrefsManager.getInstance().putBoolean("premium", true);
         IronSource.interstitialReady = false;
         IronSource.rewardedVideoAvailable = false;
         controller.pause().resume();
@@ -138,11 +138,11 @@ public class AdsTest extends AppTestBase {
         AdManager.lastShownAt = 0;
         pager.setCurrentItem(pages[5], false);
         assertSame(hud, ShadowDialog.getLatestDialog());
-        PrefsManager.getInstance().putBoolean2("premium", true);
+        PrefsManager.getInstance().putBoolean("premium", true);
         for (int page : new int[]{5, 4, 3, 2}) pager.setCurrentItem(page, false);
         assertSame(hud, ShadowDialog.getLatestDialog());
         assertEquals(1, PrefsManager.getInstance().getInt("interstitial_shown_count", 0));
-        PrefsManager.getInstance().putBoolean2("premium", false);
+        PrefsManager.getInstance().putBoolean("premium", false);
 
         IronSource.interstitialReady = false;
         IronSource.interstitialListener.onAdLoadFailed(new IronSourceError(509, "no fill"));
