@@ -2,30 +2,31 @@ package random;
 
 import java.util.Random;
 
+import kotlin.random.RandomKt;
+
 /**
  * Every method draws from the Random returned by getRandom(), so subclasses choose the source and
  * its seeding.
  */
-public abstract class AbstractRandom extends RandomBase {
+public abstract class AbstractRandom extends kotlin.random.Random {
     @Override
-    public int nextBoundedInt(int bound) {
-        // The bound goes to RandomUtil.mix together with a raw nextInt(), not to
-        // Random.nextInt(bound).
-        return RandomUtil.mix(getRandom().nextInt(), bound);
+    public int nextBits(int bitCount) {
+        // The upper bitCount bits of a raw nextInt(), not Random.nextInt(bound).
+        return RandomKt.takeUpperBits(getRandom().nextInt(), bitCount);
     }
 
     @Override
-    public double nextDouble2() {
+    public double nextDouble() {
         return getRandom().nextDouble();
     }
 
     @Override
-    public int nextInt2() {
+    public int nextInt() {
         return getRandom().nextInt();
     }
 
     @Override
-    public int nextIntBelow(int bound) {
+    public int nextInt(int bound) {
         return getRandom().nextInt(bound);
     }
 

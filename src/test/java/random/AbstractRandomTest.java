@@ -1,7 +1,6 @@
 package random;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
 
@@ -19,15 +18,14 @@ public class AbstractRandomTest {
     }
 
     @Test
-    public void drawsFollowTheGivenRandomAndBoundedIntsStayInRange() {
+    public void drawsFollowTheGivenRandomAndBitsAreTheUpperBitsOfAnInt() {
         AbstractRandom subject = seeded(42);
         Random expected = new Random(42);
-        assertEquals(expected.nextInt(), subject.nextInt2());
-        assertEquals(expected.nextDouble(), subject.nextDouble2(), 0);
-        assertEquals(expected.nextInt(10), subject.nextIntBelow(10));
+        assertEquals(expected.nextInt(), subject.nextInt());
+        assertEquals(expected.nextDouble(), subject.nextDouble(), 0);
+        assertEquals(expected.nextInt(10), subject.nextInt(10));
         for (int i = 0; i < 1000; i++) {
-            int value = subject.nextBoundedInt(7);
-            assertTrue(value >= 0 && value < 7);
+            assertEquals(expected.nextInt() >>> 25, subject.nextBits(7));
         }
     }
 }
