@@ -83,35 +83,30 @@ public abstract class BillingManager extends BaseApplication
         return appContext;
     }
 
-    // Response code 0 means OK
     private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void onPurchasesUpdated(BillingResult result, List purchases) {
+        public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
             DebugLog.logDebug("onPurchasesUpdated: " + result.getResponseCode() + " " + result.getDebugMessage());
-            if (result.getResponseCode() == 0 && purchases != null) {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 handlePurchases(purchases, PurchaseSource.ON_PURCHASE);
-            } else {
-                result.getResponseCode();
             }
         }
     };
 
     private PurchasesResponseListener queryListener = new PurchasesResponseListener() {
         @Override
-        public void onQueryPurchasesResponse(BillingResult result, List purchases) {
+        public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
             DebugLog.logDebug("onQueryPurchasesResponse: " + result.getResponseCode() + " " + result.getDebugMessage());
-            if (result.getResponseCode() == 0 && purchases != null) {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 handlePurchases(purchases, PurchaseSource.ON_QUERY);
             }
         }
     };
 
-    private void handlePurchases(List purchases, PurchaseSource src) {
+    private void handlePurchases(List<Purchase> purchases, PurchaseSource src) {
         List<String> purchasedSkus = new Vector<String>();
-        for (Object p : purchases) {
-            Purchase purchase = (Purchase) p;
-            // Purchase state 1 means purchased
-            if (purchase.getPurchaseState() == 1) {
+        for (Purchase purchase : purchases) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 if (!purchase.isAcknowledged()) {
                     AcknowledgePurchaseParams acknowledgePurchaseParams =
                             AcknowledgePurchaseParams.newBuilder()
@@ -177,15 +172,14 @@ public abstract class BillingManager extends BaseApplication
             ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
-                    List productDetailsList = queryProductDetailsResult.getProductDetailsList();
+                    List<ProductDetails> productDetailsList = queryProductDetailsResult.getProductDetailsList();
                     DebugLog.logDebugWithTag("onProductDetails", "IAP SUBS onProductDetailsResponse: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage() + " " + productDetailsList.size());
                     subsDetails.clear();
-                    for (Object productDetails : productDetailsList) {
-                        ProductDetails pd = (ProductDetails) productDetails;
+                    for (ProductDetails pd : productDetailsList) {
                         subsDetails.put(pd.getProductId(), pd);
 
                         DebugLog.logDebug("----IAP SUBS onProductDetailsResponse: "
-                                + ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) pd.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice());
+                                + pd.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                     }
                     productsLoaded = true;
                     if (subsDetails.size() > 0) {
@@ -205,11 +199,10 @@ public abstract class BillingManager extends BaseApplication
             ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
-                    List productDetailsList = queryProductDetailsResult.getProductDetailsList();
+                    List<ProductDetails> productDetailsList = queryProductDetailsResult.getProductDetailsList();
                     DebugLog.logDebug("IAP INAPP onProductDetailsResponse: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage() + " " + productDetailsList.size());
                     inappDetails.clear();
-                    for (Object productDetails : productDetailsList) {
-                        ProductDetails pd = (ProductDetails) productDetails;
+                    for (ProductDetails pd : productDetailsList) {
                         inappDetails.put(pd.getProductId(), pd);
                         DebugLog.logDebug("----IAP INAPP onProductDetailsResponse: " + pd.getOneTimePurchaseOfferDetails().getFormattedPrice());
                     }
@@ -235,7 +228,7 @@ public abstract class BillingManager extends BaseApplication
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // The BillingClient is ready, load the product details.
                     queryProductDetails();
                 } else {
