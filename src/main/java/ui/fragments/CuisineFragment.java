@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -40,17 +39,13 @@ public class CuisineFragment extends BaseFragment implements View.OnClickListene
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutRes.cuisineFragment, viewGroup, false);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.rollButton);
-        this.rollButton = imageView;
-        imageView.setOnClickListener(this);
-        this.iconView = (ImageView) view.findViewById(IdRes.resultImage);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(IdRes.cuisineText);
-        this.cuisineText = appCompatTextView;
-        AdHelper.applyFont(getString(StringRes.mainFont), appCompatTextView);
-        TextView textView = (TextView) view.findViewById(IdRes.titleText);
-        AdHelper.applyFont(getString(StringRes.mainFont), textView);
-        TextView textView2 = (TextView) view.findViewById(IdRes.descriptionText);
-        AdHelper.applyFont(getString(StringRes.secondaryFont), textView2);
+        this.rollButton = view.findViewById(IdRes.rollButton);
+        this.rollButton.setOnClickListener(this);
+        this.iconView = view.findViewById(IdRes.resultImage);
+        this.cuisineText = view.findViewById(IdRes.cuisineText);
+        AdHelper.applyFont(getString(StringRes.mainFont), this.cuisineText);
+        AdHelper.applyFont(getString(StringRes.mainFont), view.findViewById(IdRes.titleText));
+        AdHelper.applyFont(getString(StringRes.secondaryFont), view.findViewById(IdRes.descriptionText));
         return view;
     }
 }

@@ -40,28 +40,26 @@ public class DateRangeFragment extends BaseFragment implements View.OnClickListe
 
     // Shows 12 random dates between the two picked dates, one every 83 ms.
     void animateRandomDate() {
-        int i = this.frameCount;
-        if (i >= 12) {
+        if (this.frameCount >= 12) {
             this.frameCount = 0;
             this.rolling = false;
             return;
         }
-        this.frameCount = i + 1;
+        this.frameCount++;
         // Both dates are read on every frame, so picking new dates during a roll affects the
         // frames that follow.
-        long time = this.fromDate.getTime();
-        long time2 = this.toDate.getTime();
+        long from = this.fromDate.getTime();
+        long to = this.toDate.getTime();
         // An empty or reversed range stops the roll at once. The flags are reset so the user can
         // fix the dates and roll again.
-        if (time2 <= time) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), "\"To\" should be later than \"from\"", 1).show();
+        if (to <= from) {
+            Toast.makeText(getContext(), "\"To\" should be later than \"from\"", Toast.LENGTH_LONG).show();
             this.frameCount = 0;
             this.rolling = false;
         } else {
             // Math.random() is in [0, 1), so the result lies in [from, to). The start can be
             // picked, but the end itself is never picked.
-            this.pickedDate = new Date(time + ((long) (Math.random() * (time2 - time))));
+            this.pickedDate = new Date(from + ((long) (Math.random() * (to - from))));
             refreshPickedDate();
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
@@ -103,26 +101,20 @@ public class DateRangeFragment extends BaseFragment implements View.OnClickListe
         this.fromDate = new Date(System.currentTimeMillis());
         // 2,592,000,000 ms = 30 × 86,400,000, so the default range is the next 30 days.
         this.toDate = new Date(System.currentTimeMillis() + 2592000000L);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.rollButton);
-        this.rollButton = imageView;
-        imageView.setOnClickListener(this);
-        TextView textView = (TextView) view.findViewById(IdRes.dayText);
-        this.dayText = textView;
-        AdHelper.applyFont(getString(StringRes.mainFont), textView);
-        TextView textView2 = (TextView) view.findViewById(IdRes.weekdayText);
-        this.weekdayText = textView2;
-        AdHelper.applyFont(getString(StringRes.mainFont), textView2);
-        TextView textView3 = (TextView) view.findViewById(IdRes.monthYearText);
-        this.monthYearText = textView3;
-        AdHelper.applyFont(getString(StringRes.mainFont), textView3);
-        TextView textView4 = (TextView) view.findViewById(IdRes.titleText);
-        AdHelper.applyFont(getString(StringRes.mainFont), textView4);
-        TextView textView5 = (TextView) view.findViewById(IdRes.descriptionText);
-        AdHelper.applyFont(getString(StringRes.secondaryFont), textView5);
-        AdHelper.applyFont(getString(StringRes.mainFont), (TextView) view.findViewById(IdRes.fromLabel));
-        AdHelper.applyFont(getString(StringRes.mainFont), (TextView) view.findViewById(IdRes.toLabel));
-        this.fromText = (TextView) view.findViewById(IdRes.fromDateText);
-        this.toText = (TextView) view.findViewById(IdRes.toDateText);
+        this.rollButton = view.findViewById(IdRes.rollButton);
+        this.rollButton.setOnClickListener(this);
+        this.dayText = view.findViewById(IdRes.dayText);
+        AdHelper.applyFont(getString(StringRes.mainFont), this.dayText);
+        this.weekdayText = view.findViewById(IdRes.weekdayText);
+        AdHelper.applyFont(getString(StringRes.mainFont), this.weekdayText);
+        this.monthYearText = view.findViewById(IdRes.monthYearText);
+        AdHelper.applyFont(getString(StringRes.mainFont), this.monthYearText);
+        AdHelper.applyFont(getString(StringRes.mainFont), view.findViewById(IdRes.titleText));
+        AdHelper.applyFont(getString(StringRes.secondaryFont), view.findViewById(IdRes.descriptionText));
+        AdHelper.applyFont(getString(StringRes.mainFont), view.findViewById(IdRes.fromLabel));
+        AdHelper.applyFont(getString(StringRes.mainFont), view.findViewById(IdRes.toLabel));
+        this.fromText = view.findViewById(IdRes.fromDateText);
+        this.toText = view.findViewById(IdRes.toDateText);
         this.fromText.setTypeface(AdHelper.loadFont(getString(StringRes.mainFont), BillingManager.getAppContext()));
         this.toText.setTypeface(AdHelper.loadFont(getString(StringRes.mainFont), BillingManager.getAppContext()));
         view.findViewById(IdRes.fromDateButton).setOnClickListener(new View.OnClickListener() {
@@ -131,20 +123,19 @@ public class DateRangeFragment extends BaseFragment implements View.OnClickListe
                 AdHelper.logEvent("Date_From_Date_Clicked");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(DateRangeFragment.this.fromDate);
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH, which is
-                // the form DatePickerDialog takes.
-                int year = calendar.get(1);
-                int month = calendar.get(2);
-                int dayOfMonth = calendar.get(5);
+                // MONTH is 0-based, which is the form DatePickerDialog takes.
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(DateRangeFragment.this.getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override // android.app.DatePickerDialog.OnDateSetListener
                     public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
                         // getInstance() starts at the current time, and only year, month and day
                         // are replaced, so the stored date keeps the current time of day.
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.set(1, pickedYear);
-                        calendar2.set(2, pickedMonth);
-                        calendar2.set(5, pickedDay);
+                        calendar2.set(Calendar.YEAR, pickedYear);
+                        calendar2.set(Calendar.MONTH, pickedMonth);
+                        calendar2.set(Calendar.DAY_OF_MONTH, pickedDay);
                         DateRangeFragment.this.fromDate = calendar2.getTime();
                         // Only the range labels are refreshed. The shown picked date changes on
                         // the next roll.
@@ -159,16 +150,16 @@ public class DateRangeFragment extends BaseFragment implements View.OnClickListe
                 AdHelper.logEvent("Date_To_Date_Clicked");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(DateRangeFragment.this.toDate);
-                int year = calendar.get(1);
-                int month = calendar.get(2);
-                int dayOfMonth = calendar.get(5);
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(DateRangeFragment.this.getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override // android.app.DatePickerDialog.OnDateSetListener
                     public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.set(1, pickedYear);
-                        calendar2.set(2, pickedMonth);
-                        calendar2.set(5, pickedDay);
+                        calendar2.set(Calendar.YEAR, pickedYear);
+                        calendar2.set(Calendar.MONTH, pickedMonth);
+                        calendar2.set(Calendar.DAY_OF_MONTH, pickedDay);
                         // This is not checked against fromDate here; the order is checked only
                         // when rolling.
                         DateRangeFragment.this.toDate = calendar2.getTime();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -38,34 +37,34 @@ public class DiceFragment extends BaseFragment implements View.OnClickListener {
             this.diceViews[i].setFace(this.diceValues[i], false);
         }
         int mode = DiceState.getMode();
-        // All four buttons are first set to their off image and every layout is hidden (8 is
-        // GONE). Then only the current mode is turned on (0 is VISIBLE).
+        // All four buttons are first set to their off image and every layout is hidden. Then only
+        // the current mode is turned on.
         this.diceCountButtons[0].setImageResource(DrawableRes.oneDieOff);
         this.diceCountButtons[1].setImageResource(DrawableRes.twoDiceOff);
         this.diceCountButtons[2].setImageResource(DrawableRes.threeDiceOff);
         this.diceCountButtons[3].setImageResource(DrawableRes.fourDiceOff);
-        this.diceCountLayouts[0].setVisibility(8);
-        this.diceCountLayouts[1].setVisibility(8);
-        this.diceCountLayouts[2].setVisibility(8);
-        this.diceCountLayouts[3].setVisibility(8);
+        this.diceCountLayouts[0].setVisibility(View.GONE);
+        this.diceCountLayouts[1].setVisibility(View.GONE);
+        this.diceCountLayouts[2].setVisibility(View.GONE);
+        this.diceCountLayouts[3].setVisibility(View.GONE);
         if (mode == 1) {
             this.diceCountButtons[0].setImageResource(DrawableRes.oneDieOn);
-            this.diceCountLayouts[0].setVisibility(0);
+            this.diceCountLayouts[0].setVisibility(View.VISIBLE);
             return;
         }
         if (mode == 2) {
             this.diceCountButtons[1].setImageResource(DrawableRes.twoDiceOn);
-            this.diceCountLayouts[1].setVisibility(0);
+            this.diceCountLayouts[1].setVisibility(View.VISIBLE);
         } else if (mode == 3) {
             this.diceCountButtons[2].setImageResource(DrawableRes.threeDiceOn);
-            this.diceCountLayouts[2].setVisibility(0);
+            this.diceCountLayouts[2].setVisibility(View.VISIBLE);
         } else {
             // A mode outside 1–4 leaves every layout hidden and every button off.
             if (mode != 4) {
                 return;
             }
             this.diceCountButtons[3].setImageResource(DrawableRes.fourDiceOn);
-            this.diceCountLayouts[3].setVisibility(0);
+            this.diceCountLayouts[3].setVisibility(View.VISIBLE);
         }
     }
 
@@ -142,40 +141,37 @@ public class DiceFragment extends BaseFragment implements View.OnClickListener {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutRes.diceFragment, viewGroup, false);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.rollButton);
-        this.rollButton = imageView;
-        imageView.setOnClickListener(this);
+        this.rollButton = view.findViewById(IdRes.rollButton);
+        this.rollButton.setOnClickListener(this);
         this.diceCountButtons = new ImageView[4];
-        this.diceCountButtons[0] = (ImageView) view.findViewById(IdRes.oneDieButton);
+        this.diceCountButtons[0] = view.findViewById(IdRes.oneDieButton);
         this.diceCountButtons[0].setOnClickListener(this);
-        this.diceCountButtons[1] = (ImageView) view.findViewById(IdRes.twoDiceButton);
+        this.diceCountButtons[1] = view.findViewById(IdRes.twoDiceButton);
         this.diceCountButtons[1].setOnClickListener(this);
-        this.diceCountButtons[2] = (ImageView) view.findViewById(IdRes.threeDiceButton);
+        this.diceCountButtons[2] = view.findViewById(IdRes.threeDiceButton);
         this.diceCountButtons[2].setOnClickListener(this);
-        this.diceCountButtons[3] = (ImageView) view.findViewById(IdRes.fourDiceButton);
+        this.diceCountButtons[3] = view.findViewById(IdRes.fourDiceButton);
         this.diceCountButtons[3].setOnClickListener(this);
         this.diceCountLayouts = new ConstraintLayout[4];
-        this.diceCountLayouts[0] = (ConstraintLayout) view.findViewById(IdRes.oneDieLayout);
-        this.diceCountLayouts[1] = (ConstraintLayout) view.findViewById(IdRes.twoDiceLayout);
-        this.diceCountLayouts[2] = (ConstraintLayout) view.findViewById(IdRes.threeDiceLayout);
-        this.diceCountLayouts[3] = (ConstraintLayout) view.findViewById(IdRes.fourDiceLayout);
+        this.diceCountLayouts[0] = view.findViewById(IdRes.oneDieLayout);
+        this.diceCountLayouts[1] = view.findViewById(IdRes.twoDiceLayout);
+        this.diceCountLayouts[2] = view.findViewById(IdRes.threeDiceLayout);
+        this.diceCountLayouts[3] = view.findViewById(IdRes.fourDiceLayout);
         this.diceValues = DiceState.loadValues();
         this.diceViews = new DiceView[10];
-        this.diceViews[0] = (DiceView) view.findViewById(IdRes.oneDie);
-        this.diceViews[1] = (DiceView) view.findViewById(IdRes.twoDiceFirst);
-        this.diceViews[2] = (DiceView) view.findViewById(IdRes.twoDiceSecond);
-        this.diceViews[3] = (DiceView) view.findViewById(IdRes.threeDiceFirst);
-        this.diceViews[4] = (DiceView) view.findViewById(IdRes.threeDiceSecond);
-        this.diceViews[5] = (DiceView) view.findViewById(IdRes.threeDiceThird);
-        this.diceViews[6] = (DiceView) view.findViewById(IdRes.fourDiceFirst);
-        this.diceViews[7] = (DiceView) view.findViewById(IdRes.fourDiceSecond);
-        this.diceViews[8] = (DiceView) view.findViewById(IdRes.fourDiceThird);
-        this.diceViews[9] = (DiceView) view.findViewById(IdRes.fourDiceFourth);
+        this.diceViews[0] = view.findViewById(IdRes.oneDie);
+        this.diceViews[1] = view.findViewById(IdRes.twoDiceFirst);
+        this.diceViews[2] = view.findViewById(IdRes.twoDiceSecond);
+        this.diceViews[3] = view.findViewById(IdRes.threeDiceFirst);
+        this.diceViews[4] = view.findViewById(IdRes.threeDiceSecond);
+        this.diceViews[5] = view.findViewById(IdRes.threeDiceThird);
+        this.diceViews[6] = view.findViewById(IdRes.fourDiceFirst);
+        this.diceViews[7] = view.findViewById(IdRes.fourDiceSecond);
+        this.diceViews[8] = view.findViewById(IdRes.fourDiceThird);
+        this.diceViews[9] = view.findViewById(IdRes.fourDiceFourth);
         showDiceFaces();
-        TextView textView = (TextView) view.findViewById(IdRes.titleText);
-        AdHelper.applyFont(getString(StringRes.mainFont), textView);
-        TextView textView2 = (TextView) view.findViewById(IdRes.descriptionText);
-        AdHelper.applyFont(getString(StringRes.secondaryFont), textView2);
+        AdHelper.applyFont(getString(StringRes.mainFont), view.findViewById(IdRes.titleText));
+        AdHelper.applyFont(getString(StringRes.secondaryFont), view.findViewById(IdRes.descriptionText));
         return view;
     }
 }

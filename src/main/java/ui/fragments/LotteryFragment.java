@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -15,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.core.AdHelper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -38,7 +36,7 @@ public class LotteryFragment extends BaseFragment implements View.OnClickListene
      * views in the same order.
      */
     int[] numbers = {0, 0, 0, 0, 0, 0};
-    List numberViews;
+    List<AppCompatTextView> numberViews;
 
     @Override // ui.fragments.BaseFragment
     public void performClick() {
@@ -60,16 +58,14 @@ public class LotteryFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         if (view == this.rollButton) {
             Random random = new Random();
-            int selected = this.selectedType;
-            int power = POWER;
             int mainLimit;
-            if (selected == power) {
+            if (this.selectedType == POWER) {
                 mainLimit = 69;
             } else {
                 mainLimit = 70;
             }
             int extraLimit = 25;
-            if (selected == power) {
+            if (this.selectedType == POWER) {
                 extraLimit = 26;
             }
             // Five different main numbers followed by the extra ball; a repeat is drawn again.
@@ -85,7 +81,7 @@ public class LotteryFragment extends BaseFragment implements View.OnClickListene
             this.numbers[5] = random.nextInt(extraLimit) + 1;
             // %02d pads to two digits, so 7 is shown as "07".
             for (int index = 0; index < 6; index++) {
-                ((AppCompatTextView) this.numberViews.get(index)).setText(String.format("%02d", Integer.valueOf(this.numbers[index])));
+                this.numberViews.get(index).setText(String.format("%02d", this.numbers[index]));
             }
             super.onRoll();
         }
@@ -103,34 +99,27 @@ public class LotteryFragment extends BaseFragment implements View.OnClickListene
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutRes.lotteryFragment, viewGroup, false);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.rollButton);
-        this.rollButton = imageView;
-        imageView.setOnClickListener(this);
-        this.iconView = (ImageView) view.findViewById(IdRes.resultImage);
-        this.numberViews = new ArrayList();
-        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber1));
-        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber2));
-        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber3));
-        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber4));
-        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber5));
-        this.numberViews.add((AppCompatTextView) view.findViewById(IdRes.lotteryNumber6));
-        Iterator it = this.numberViews.iterator();
-        while (it.hasNext()) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) it.next();
-            AdHelper.applyFont(getString(StringRes.mainFont), appCompatTextView);
+        this.rollButton = view.findViewById(IdRes.rollButton);
+        this.rollButton.setOnClickListener(this);
+        this.iconView = view.findViewById(IdRes.resultImage);
+        this.numberViews = new ArrayList<>();
+        this.numberViews.add(view.findViewById(IdRes.lotteryNumber1));
+        this.numberViews.add(view.findViewById(IdRes.lotteryNumber2));
+        this.numberViews.add(view.findViewById(IdRes.lotteryNumber3));
+        this.numberViews.add(view.findViewById(IdRes.lotteryNumber4));
+        this.numberViews.add(view.findViewById(IdRes.lotteryNumber5));
+        this.numberViews.add(view.findViewById(IdRes.lotteryNumber6));
+        for (AppCompatTextView numberView : this.numberViews) {
+            AdHelper.applyFont(getString(StringRes.mainFont), numberView);
             // The views start blank, while numbers stays all zero until the first roll.
-            appCompatTextView.setText("");
+            numberView.setText("");
         }
-        TextView textView = (TextView) view.findViewById(IdRes.titleText);
-        AdHelper.applyFont(getString(StringRes.mainFont), textView);
-        TextView textView2 = (TextView) view.findViewById(IdRes.descriptionText);
-        AdHelper.applyFont(getString(StringRes.secondaryFont), textView2);
-        ImageView imageView2 = (ImageView) view.findViewById(IdRes.powerButton);
-        this.powerButton = imageView2;
-        imageView2.setOnClickListener(this);
-        ImageView imageView3 = (ImageView) view.findViewById(IdRes.megaButton);
-        this.megaButton = imageView3;
-        imageView3.setOnClickListener(this);
+        AdHelper.applyFont(getString(StringRes.mainFont), view.findViewById(IdRes.titleText));
+        AdHelper.applyFont(getString(StringRes.secondaryFont), view.findViewById(IdRes.descriptionText));
+        this.powerButton = view.findViewById(IdRes.powerButton);
+        this.powerButton.setOnClickListener(this);
+        this.megaButton = view.findViewById(IdRes.megaButton);
+        this.megaButton.setOnClickListener(this);
         // This call also sets the button backgrounds, so it must come after both buttons are
         // found.
         selectGame(MEGA);
@@ -139,9 +128,8 @@ public class LotteryFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View view2) {
                 // Before any roll this copies "00 00 00 00 00  00". The double space sets the
                 // extra ball apart from the main numbers.
-                String str = String.format("%02d %02d %02d %02d %02d  %02d", Integer.valueOf(LotteryFragment.this.numbers[0]), Integer.valueOf(LotteryFragment.this.numbers[1]), Integer.valueOf(LotteryFragment.this.numbers[2]), Integer.valueOf(LotteryFragment.this.numbers[3]), Integer.valueOf(LotteryFragment.this.numbers[4]), Integer.valueOf(LotteryFragment.this.numbers[5]));
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(LotteryFragment.this.getActivity(), str + " copied to clipboard.", 1).show();
+                String str = String.format("%02d %02d %02d %02d %02d  %02d", LotteryFragment.this.numbers[0], LotteryFragment.this.numbers[1], LotteryFragment.this.numbers[2], LotteryFragment.this.numbers[3], LotteryFragment.this.numbers[4], LotteryFragment.this.numbers[5]);
+                Toast.makeText(LotteryFragment.this.getActivity(), str + " copied to clipboard.", Toast.LENGTH_LONG).show();
                 ((ClipboardManager) LotteryFragment.this.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", str));
                 AdHelper.logEvent("Lottery_Copy_Clicked");
             }

@@ -32,20 +32,19 @@ public class RandomColorFragment extends BaseFragment implements View.OnClickLis
         // Each frame reposts this method on the main looper, so 12 frames take about 12 × 83 ms ≈
         // 1 s. The counter and rolling flag are reset together, and only then is another roll
         // accepted.
-        int i = this.frameCount;
-        if (i >= 12) {
+        if (this.frameCount >= 12) {
             this.frameCount = 0;
             this.rolling = false;
             return;
         }
-        this.frameCount = i + 1;
+        this.frameCount++;
         Random random = new Random();
         int red = random.nextInt(256);
         int green = random.nextInt(256);
         int blue = random.nextInt(256);
         // %02X pads each channel to two hex digits. For example, 10, 0, 171 gives "#0A00AB", the
         // #RRGGBB form that parseColor expects.
-        String hex = String.format("#%02X%02X%02X", Integer.valueOf(red), Integer.valueOf(green), Integer.valueOf(blue));
+        String hex = String.format("#%02X%02X%02X", red, green, blue);
         this.currentColor = hex;
         this.hexText.setText(hex);
         this.colorView.setBackgroundColor(Color.parseColor(this.currentColor));
@@ -76,20 +75,15 @@ public class RandomColorFragment extends BaseFragment implements View.OnClickLis
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(LayoutRes.colorFragment, viewGroup, false);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.rollButton);
-        this.rollButton = imageView;
-        imageView.setOnClickListener(this);
-        this.colorView = (ImageView) view.findViewById(IdRes.resultImage);
-        TextView textView = (TextView) view.findViewById(IdRes.colorHexText);
-        this.hexText = textView;
-        AdHelper.applyFont(getString(StringRes.mainFont), textView);
-        TextView textView2 = (TextView) view.findViewById(IdRes.titleText);
-        AdHelper.applyFont(getString(StringRes.mainFont), textView2);
-        TextView textView3 = (TextView) view.findViewById(IdRes.descriptionText);
-        AdHelper.applyFont(getString(StringRes.secondaryFont), textView3);
+        this.rollButton = view.findViewById(IdRes.rollButton);
+        this.rollButton.setOnClickListener(this);
+        this.colorView = view.findViewById(IdRes.resultImage);
+        this.hexText = view.findViewById(IdRes.colorHexText);
+        AdHelper.applyFont(getString(StringRes.mainFont), this.hexText);
+        AdHelper.applyFont(getString(StringRes.mainFont), view.findViewById(IdRes.titleText));
+        AdHelper.applyFont(getString(StringRes.secondaryFont), view.findViewById(IdRes.descriptionText));
         this.hexText.setText("#FFFFFF");
-        // -1 is 0xFFFFFFFF, opaque white, which matches the "#FFFFFF" text above.
-        this.colorView.setBackgroundColor(-1);
+        this.colorView.setBackgroundColor(Color.WHITE);
         return view;
     }
 }
