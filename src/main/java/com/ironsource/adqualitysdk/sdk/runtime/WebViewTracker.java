@@ -104,8 +104,51 @@ public abstract class WebViewTracker<T> extends BaseTracker {
         this.viewProvider = viewProvider2;
     }
 
-    static void access$600(WebViewTracker tracker, Object key, List webViews) {
-        tracker.attachViews(key, webViews);
+    /**
+     * Attaches the found web views on the main thread and sends the impression with the first.
+     */
+    private static final class AttachViewsTask implements Runnable {
+        private final WebViewTracker tracker;
+        private final Object key;
+        private final List<WebView> views;
+        private final JSONObject publisherData;
+
+        AttachViewsTask(WebViewTracker tracker, Object key, List<WebView> views, JSONObject publisherData) {
+            this.tracker = tracker;
+            this.key = key;
+            this.views = views;
+            this.publisherData = publisherData;
+        }
+
+        @Override
+        public void run() {
+            tracker.attachViews(key, views);
+            tracker.sendImpression(publisherData, views.get(0), key);
+        }
+    }
+
+    /**
+     * Looks for the item's web views again when its view is laid out, and attaches those it finds.
+     */
+    private static final class AttachOnLayoutListener implements View.OnLayoutChangeListener {
+        private final WebViewTracker tracker;
+        private final Object key;
+
+        AttachOnLayoutListener(WebViewTracker tracker, Object key) {
+            this.tracker = tracker;
+            this.key = key;
+        }
+
+        @Override
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+                                   int oldRight, int oldBottom) {
+            List<WebView> found = new ArrayList<>();
+            tracker.onViewsFound(key, found);
+            if (!found.isEmpty()) {
+                view.removeOnLayoutChangeListener(this);
+                tracker.attachViews(key, found);
+            }
+        }
     }
 
     @Override
@@ -144,7 +187,7 @@ public abstract class WebViewTracker<T> extends BaseTracker {
         if (views.isEmpty() || this.options.forceAttach) {
             View displayedView = findView(key);
             if (displayedView != null) {
-                displayedView.addOnLayoutChangeListener(new WebViewTracker$3(this, key));
+                displayedView.addOnLayoutChangeListener(new AttachOnLayoutListener(this, key));
             }
             if (views.isEmpty()) {
                 super.sendImpression(publisherData, null, key);
@@ -156,7 +199,7 @@ public abstract class WebViewTracker<T> extends BaseTracker {
             super.sendImpression(publisherData, (WebView) views.get(0), key);
             return;
         }
-        TaskRunner.getMainHandler().post(new WebViewTracker$1(this, key, views, publisherData));
+        TaskRunner.getMainHandler().post(new AttachViewsTask(this, key, views, publisherData));
     }
 
     void trackWithKey(T key, String apiKey) {
