@@ -41,36 +41,29 @@ public class PooledStatement implements SupportSQLiteQuery, SupportSQLiteProgram
      * pool, so only this caller holds it. If none fits, it allocates one sized exactly to i.
      */
     public static PooledStatement obtain(String str, int i) {
-        TreeMap treeMap = pool;
-        synchronized (treeMap) {
-            Map.Entry entry = treeMap.ceilingEntry(i);
+        synchronized (pool) {
+            Map.Entry entry = pool.ceilingEntry(i);
             if (entry != null) {
-                treeMap.remove(entry.getKey());
+                pool.remove(entry.getKey());
                 PooledStatement pooledStatement = (PooledStatement) entry.getValue();
                 pooledStatement.init(str, i);
                 return pooledStatement;
             }
         }
-        PooledStatement pooledStatement2 = new PooledStatement(i);
-        pooledStatement2.init(str, i);
-        return pooledStatement2;
+        PooledStatement pooledStatement = new PooledStatement(i);
+        pooledStatement.init(str, i);
+        return pooledStatement;
     }
 
     // Once the pool holds more than 15 statements, drops the largest ones until 10 remain.
     private static void trimPool() {
-        TreeMap treeMap = pool;
-        if (treeMap.size() > 15) {
+        if (pool.size() > 15) {
             // For example, with 16 entries the six largest capacities are removed, leaving 10.
-            int size = treeMap.size() - 10;
-            Iterator it = treeMap.descendingKeySet().iterator();
-            while (true) {
-                int remaining = size - 1;
-                if (size <= 0) {
-                    return;
-                }
+            int size = pool.size() - 10;
+            Iterator it = pool.descendingKeySet().iterator();
+            while (size-- > 0) {
                 it.next();
                 it.remove();
-                size = remaining;
             }
         }
     }
@@ -137,9 +130,8 @@ public class PooledStatement implements SupportSQLiteQuery, SupportSQLiteProgram
      * replaces the earlier entry. Trimming runs under the same lock that obtain uses.
      */
     public void release() {
-        TreeMap treeMap = pool;
-        synchronized (treeMap) {
-            treeMap.put(Integer.valueOf(this.capacity), this);
+        synchronized (pool) {
+            pool.put(this.capacity, this);
             trimPool();
         }
     }
