@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import app.core.AdHelper;
 
@@ -32,9 +31,9 @@ public class SettingsActivity extends BSV2InsetsActivity {
 		});
 
 		// All three texts use the font named in the settings_font string resource.
-		AdHelper.applyFont(getString(R.string.settings_font), (TextView) findViewById(R.id.settings_title_text));
-		AdHelper.applyFont(getString(R.string.settings_font), (TextView) findViewById(R.id.settings_subtitle_text));
-		AdHelper.applyFont(getString(R.string.settings_font), (TextView) findViewById(R.id.settings_caption_text));
+		AdHelper.applyFont(getString(R.string.settings_font), findViewById(R.id.settings_title_text));
+		AdHelper.applyFont(getString(R.string.settings_font), findViewById(R.id.settings_subtitle_text));
+		AdHelper.applyFont(getString(R.string.settings_font), findViewById(R.id.settings_caption_text));
 
 		findViewById(R.id.privacy_button).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -44,8 +44,8 @@ public class SoundPlayer {
 					return;
 
 				AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-				float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// Follows the device music volume; for example, 5 of 15 gives about 0.33.
 				volume = actualVolume / maxVolume;
 

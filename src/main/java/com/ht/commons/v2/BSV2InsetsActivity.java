@@ -2,7 +2,6 @@ package com.ht.commons.v2;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
@@ -16,7 +15,6 @@ public class BSV2InsetsActivity extends AppCompatActivity {
 
     private static WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
         Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 
         // Keeps the current left and right padding; only top and bottom are replaced from the
         // insets.
