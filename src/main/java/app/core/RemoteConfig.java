@@ -85,9 +85,9 @@ public class RemoteConfig
 
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            byte[] mBytes64 = cipher.doFinal(out.toByteArray());
+            byte[] decrypted = cipher.doFinal(out.toByteArray());
             out.close();
-            return new String(mBytes64, "utf-8");
+            return new String(decrypted, "utf-8");
         } catch (Exception e)
         {
             DebugLog.logDebug("decrypt config failed: " + e.getMessage());

@@ -3,17 +3,17 @@ package com.ironsource.adqualitysdk.sdk.runtime;
 import java.util.List;
 
 final class ViewImpressionTracker$5$1 extends Task {
-    private ViewImpressionTracker$5 str;
+    private ViewImpressionTracker$5 task;
     private List list;
 
-    ViewImpressionTracker$5$1(ViewImpressionTracker$5 var1, List var2) {
+    ViewImpressionTracker$5$1(ViewImpressionTracker$5 task, List list) {
         super();
-        this.str = var1;
-        this.list = var2;
+        this.task = task;
+        this.list = list;
     }
 
     @Override
     public final void execute() {
-        ViewImpressionTracker.access$1000(this.str.this$0, this.list);
+        ViewImpressionTracker.access$1000(this.task.this$0, this.list);
     }
 }

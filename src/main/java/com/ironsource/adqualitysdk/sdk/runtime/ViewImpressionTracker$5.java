@@ -10,10 +10,10 @@ final class ViewImpressionTracker$5 extends Task {
     private View val$innerView;
     final ViewImpressionTracker this$0;
 
-    ViewImpressionTracker$5(ViewImpressionTracker viewImpressionTracker, Activity activity2, View view) {
+    ViewImpressionTracker$5(ViewImpressionTracker viewImpressionTracker, Activity activity, View view) {
         super();
         this.this$0 = viewImpressionTracker;
-        this.activity = activity2;
+        this.activity = activity;
         this.val$innerView = view;
     }
 
